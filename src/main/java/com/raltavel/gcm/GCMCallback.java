@@ -1,0 +1,8 @@
+package com.raltavel.gcm;
+
+public abstract interface GCMCallback {
+
+	public abstract void sendRegIdToBackend(String regid);
+
+	public abstract void regIdError(String msg);
+}
