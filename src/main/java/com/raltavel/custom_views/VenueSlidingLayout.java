@@ -54,7 +54,7 @@ public class VenueSlidingLayout extends SlidingLayout {
 		return false;
 	}
 
-	private void onActionDown()
+	@Override protected void onActionDown()
 	{
 		if (listener != null)
 		{
@@ -63,7 +63,7 @@ public class VenueSlidingLayout extends SlidingLayout {
 		}
 	}
 
-	private void onActionUp()
+	@Override protected void onActionUp()
 	{
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		if (listener != null)

@@ -1,0 +1,25 @@
+package com.drarevan.lib.network;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+/**
+ * A success reply of the server: {"success_code": int, "success_msg": text}.
+ */
+public class SuccessCode
+{
+	public int code;
+	public String msg;
+
+	public SuccessCode(JSONObject json)
+	{
+		code = json.optInt(ResponseCodeParser.kSuccessCode, 0);
+		msg = json.optString(ResponseCodeParser.kSuccessMsg, "");
+	}
+
+	public void showAlertWithMsg(Activity activity)
+	{
+		ResponseCodeParser.showAlert(activity, "Success", msg);
+	}
+}

@@ -1,0 +1,14 @@
+package com.drarevan.lib.util;
+
+import android.util.Patterns;
+
+public class StringUtils
+{
+	/**
+	 * True for a single address such as "name@example.com"; null and blank give false.
+	 */
+	public static boolean isValidEmail(String email)
+	{
+		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+}

@@ -1,0 +1,24 @@
+package com.raltavel.custom_views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The picture of a location post. Its callers use it as a plain ImageView; how it scales is set
+ * in the layout.
+ */
+public class ScalableImageView extends ImageView {
+
+	public ScalableImageView(Context context) {
+		super(context);
+	}
+
+	public ScalableImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScalableImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
