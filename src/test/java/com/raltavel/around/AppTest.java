@@ -3,6 +3,9 @@ package com.raltavel.around;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.drarevan.lib.ImageLoader;
@@ -16,13 +19,21 @@ import com.raltavel.managers.MerchantUserManager;
 import com.raltavel.managers.MyLocationManager;
 import com.raltavel.managers.UserManager;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
@@ -82,5 +93,47 @@ public abstract class AppTest
 			idle();
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Seeds the server as another device would: a form POST to an app endpoint, its JSON reply. */
+	protected JSONObject call(String endpoint, String... namesAndValues) throws Exception
+	{
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < namesAndValues.length; i += 2)
+		{
+			body.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+				.append(URLEncoder.encode(namesAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.origin() + "/api/" + endpoint).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream())
+		{
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream())
+		{
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A Facebook user known to the server and signed in on this device; returns the stored user. */
+	protected com.raltavel.models.User signIn(String profileId, String name) throws Exception
+	{
+		JSONObject user = call("login-with-facebook", "user_data",
+			new JSONObject().put("profile_id", profileId).put("name", name).toString(), "friends_list", "[]");
+		UserManager.getInstance().updateLocalUserData(user);
+		return UserManager.getInstance().currentUser;
+	}
+
+	/** A GPS fix, as the device's location provider reports it. */
+	protected static void fix(double latitude, double longitude)
+	{
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).simulateLocation(location);
+		idle();
 	}
 }
