@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -32,6 +33,7 @@ public class AnimatedLayout extends RelativeLayout {
 	 */
 	private boolean isRaised = false;
 	private ObjectAnimator animator;
+	private OnTouchListener touchListener;
 
 	public AnimatedLayout(Context context) {
 		super(context);
@@ -55,6 +57,25 @@ public class AnimatedLayout extends RelativeLayout {
 		if (!didBaseInit) {
 			baseInit();
 		}
+	}
+
+	@Override
+	public void setOnTouchListener(OnTouchListener listener) {
+		super.setOnTouchListener(listener);
+		touchListener = listener;
+	}
+
+	/**
+	 * The children (the slider bar, the list) cover the whole panel and take its touches, so the
+	 * panel's touch listener (a swipe detector) also watches the gestures passing to them. Nothing is
+	 * intercepted; a list that starts scrolling stops this watching (requestDisallowInterceptTouchEvent).
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (touchListener != null) {
+			touchListener.onTouch(this, event);
+		}
+		return super.onInterceptTouchEvent(event);
 	}
 
 	/**

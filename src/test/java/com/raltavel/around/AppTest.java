@@ -57,6 +57,8 @@ public abstract class AppTest
 			setStatic(c, "instance", null);
 		}
 		setStatic(LoginActivity.class, "didInitBase", false);
+		// What the launcher sets up at app start (base URL, image loader), for tests that open a later screen directly.
+		LoginActivity.initBaseFeatures(RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.icon));
 		GCMIntentService.pendingParentId = -1;
 		Session.clearStandInState();
 	}
