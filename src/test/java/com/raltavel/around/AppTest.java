@@ -1,5 +1,6 @@
 package com.raltavel.around;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,16 @@ public abstract class AppTest
 			new JSONObject().put("profile_id", profileId).put("name", name).toString(), "friends_list", "[]");
 		UserManager.getInstance().updateLocalUserData(user);
 		return UserManager.getInstance().currentUser;
+	}
+
+	/** The text an activity's next started activity shares: a share chooser around a plain-text ACTION_SEND. */
+	protected static String sharedText(android.app.Activity activity)
+	{
+		android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+		android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+		return share.getStringExtra(android.content.Intent.EXTRA_TEXT);
 	}
 
 	/** A GPS fix, as the device's location provider reports it. */

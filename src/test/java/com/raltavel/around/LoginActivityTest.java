@@ -122,9 +122,7 @@ public class LoginActivityTest extends AppTest
 		assertEquals(R.drawable.slide_06, slideAt(5));
 		assertEquals(View.GONE, view(R.id.activity_login_facebook_btn_fragment).getVisibility());
 		view(R.id.activity_login_center_button).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		assertTrue(sharedText(activity).startsWith("Discover what is AROUND!"));
 		view(R.id.activity_login_skip_button).performClick();
 		assertEquals(MapActivity.class.getName(), nextStarted());
 

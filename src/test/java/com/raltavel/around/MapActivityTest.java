@@ -225,9 +225,7 @@ public class MapActivityTest extends AppTest
 		assertEquals("Tacos here", openThreadText());
 
 		feedRow(2).findViewById(R.id.cell_feed_topRightButton).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String text = sharedText(activity);
 		assertTrue(text, text.contains("Bar post @ Bar"));
 	}
 

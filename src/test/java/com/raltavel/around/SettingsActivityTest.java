@@ -188,11 +188,7 @@ public class SettingsActivityTest extends AppTest
 		signIn("1001", "Dana");
 		open();
 		click(R.id.activity_settings_inviteFriendsBtn);
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Discover what is AROUND!"));
+		assertTrue(sharedText(activity).startsWith("Discover what is AROUND!"));
 
 		int[] buttons = { R.id.activity_settings_faqBtn, R.id.activity_settings_websiteBtn, R.id.activity_settings_suggestFeatureBtn };
 		String[] pages = { "http://203.0.113.10/app/FAQ.php", "http://203.0.113.10/app/Website.php", "https://help.example/hc/en-us/requests/new" };

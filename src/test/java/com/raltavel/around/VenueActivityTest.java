@@ -123,9 +123,7 @@ public class VenueActivityTest extends AppTest
 		View post = row(activity, 0);
 		assertEquals("Live jazz tonight", ((TextView) post.findViewById(R.id.cell_venue_messageTextView)).getText().toString());
 		post.findViewById(R.id.cell_venue_topRightBtn).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String shared = sharedText(activity);
 		assertTrue(shared, shared.contains("Live jazz tonight @ Blue Door Cafe"));
 	}
 
