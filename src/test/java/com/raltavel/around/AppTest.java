@@ -119,11 +119,17 @@ public abstract class AppTest
 		}
 	}
 
+	/** A Facebook user known to the server, as another device signs in; returns the server's user id. */
+	protected int user(String profileId, String name) throws Exception
+	{
+		return call("login-with-facebook", "user_data",
+			new JSONObject().put("profile_id", profileId).put("name", name).toString(), "friends_list", "[]").getInt("user_id");
+	}
+
 	/** A Facebook user known to the server and signed in on this device; returns the stored user. */
 	protected com.raltavel.models.User signIn(String profileId, String name) throws Exception
 	{
-		JSONObject user = call("login-with-facebook", "user_data",
-			new JSONObject().put("profile_id", profileId).put("name", name).toString(), "friends_list", "[]");
+		JSONObject user = new JSONObject().put("user_id", user(profileId, name)).put("profile_id", profileId).put("name", name);
 		UserManager.getInstance().updateLocalUserData(user);
 		return UserManager.getInstance().currentUser;
 	}

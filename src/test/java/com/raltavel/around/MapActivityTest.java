@@ -69,8 +69,7 @@ public class MapActivityTest extends AppTest
 	/** A thread started by another user; returns its id. */
 	private int thread(String message, double lat, double lng, String icon) throws Exception
 	{
-		JSONObject user = call("login-with-facebook", "user_data", new JSONObject().put("profile_id", "p1").put("name", "Ann").toString(), "friends_list", "[]");
-		return call("create-location-chat", "user_id", "" + user.getInt("user_id"), "message", message, "latitude", "" + lat,
+		return call("create-location-chat", "user_id", "" + user("p1", "Ann"), "message", message, "latitude", "" + lat,
 			"longitude", "" + lng, "icon", icon).getInt("event_id");
 	}
 

@@ -46,12 +46,6 @@ public class ThreadViewTest extends AppTest
 	private GoogleMap googleMap;
 	private LocationChatLayout thread;
 
-	private int user(String profileId, String name) throws Exception
-	{
-		return call("login-with-facebook", "user_data", new JSONObject().put("profile_id", profileId).put("name", name).toString(),
-			"friends_list", "[]").getInt("user_id");
-	}
-
 	private int post(int userId, String message) throws Exception
 	{
 		return call("create-location-chat", "user_id", "" + userId, "message", message, "latitude", "0.001",
