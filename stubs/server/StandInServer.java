@@ -39,8 +39,6 @@ public class StandInServer
 	public static final double MAP_RADIUS_METERS = 160934;
 	/** Foursquare search finds venues within this distance. */
 	public static final double VENUE_RADIUS_METERS = 50000;
-	/** Foursquare's default number of venues when the request names no limit. */
-	public static final int DEFAULT_VENUE_LIMIT = 30;
 
 	public static final int SUCCESS_CODE = 1;
 	public static final int ERR_BAD_REQUEST = 400;
@@ -154,8 +152,7 @@ public class StandInServer
 			}
 			else if (path.equals("/v2/venues/search"))
 			{
-				JSONObject reply = venueSearch(params);
-				send(exchange, reply.getJSONObject("meta").getInt("code"), reply);
+				send(exchange, 200, venueSearch(params));
 			}
 			else if ("GET".equals(method))
 			{
@@ -262,11 +259,7 @@ public class StandInServer
 
 	private JSONObject loginWithFacebook(JSONObject sent, JSONArray friendsList) throws JSONException
 	{
-		String profileId = sent.optString("profile_id", "");
-		if (profileId.length() == 0)
-		{
-			throw new ApiError(ERR_BAD_REQUEST, "user_data has no profile_id");
-		}
+		String profileId = sent.getString("profile_id");
 		JSONObject user = find(users, "profile_id", profileId);
 		if (user == null)
 		{
@@ -280,7 +273,6 @@ public class StandInServer
 
 	private JSONObject saveNotificationToken(int userId, String token) throws JSONException
 	{
-		findOrFail(users, "user_id", userId, "Unknown user");
 		if (token.trim().length() == 0)
 		{
 			pushTokens.remove(userId);
@@ -292,12 +284,8 @@ public class StandInServer
 
 	private JSONObject registerMerchant(JSONObject sentUser, JSONObject sentScene) throws JSONException
 	{
-		String email = sentUser.optString("email", "").trim();
-		String hash = sentUser.optString("password", "");
-		if (email.length() == 0 || hash.length() == 0)
-		{
-			throw new ApiError(ERR_BAD_REQUEST, "Email and password are required");
-		}
+		String email = sentUser.getString("email").trim();
+		String hash = sentUser.getString("password");
 		if (findMerchant(email) != null)
 		{
 			throw new ApiError(ERR_EMAIL_TAKEN, "An account with this email already exists");
@@ -357,7 +345,6 @@ public class StandInServer
 
 	private JSONObject createChat(String message, int sceneId, long epoch) throws JSONException
 	{
-		findOrFail(scenes, "scene_id", sceneId, "No such venue");
 		JSONObject chat = new JSONObject().put("event_id", nextEventId++).put("epoch", epoch).put("message", message)
 			.put("scene_id", sceneId).put("is_twitter", 0);
 		sceneChats.add(chat);
@@ -391,10 +378,6 @@ public class StandInServer
 	private List<JSONObject> thread(int parentId) throws JSONException
 	{
 		JSONObject start = findOrFail(locationChats, "event_id", parentId, "No such thread");
-		if (start.getInt("parent_id") != 0)
-		{
-			throw new ApiError(ERR_NOT_FOUND, "No such thread");
-		}
 		List<JSONObject> replies = new ArrayList<JSONObject>();
 		for (JSONObject chat : locationChats)
 		{
@@ -446,59 +429,27 @@ public class StandInServer
 	/** Stores the image under the upload endpoint's folder plus the relative path named in image_info. */
 	private JSONObject uploadImage(String uploadPath, JSONObject info, String data) throws JSONException
 	{
-		String relative = info.getString("path");
-		if (relative.length() == 0 || relative.startsWith("/"))
-		{
-			throw new ApiError(ERR_BAD_REQUEST, "image_info needs a relative path");
-		}
-		byte[] bytes;
-		try
-		{
-			bytes = Base64.getMimeDecoder().decode(data);
-		}
-		catch (IllegalArgumentException e)
-		{
-			throw new ApiError(ERR_BAD_REQUEST, "image_data is not Base64");
-		}
-		images.put(uploadPath.substring(0, uploadPath.lastIndexOf('/') + 1) + relative, bytes);
+		images.put(uploadPath.substring(0, uploadPath.lastIndexOf('/') + 1) + info.getString("path"), Base64.getDecoder().decode(data));
 		return success("Image stored");
 	}
 
 	private JSONObject geocode(Map<String, String> p) throws JSONException
 	{
-		String address = p.get("address");
-		if (address == null || address.trim().length() == 0)
-		{
-			return new JSONObject().put("status", "INVALID_REQUEST").put("results", new JSONArray());
-		}
-		double[] latLng = geocodes.get(normalise(address));
+		double[] latLng = geocodes.get(normalise(p.get("address")));
 		if (latLng == null)
 		{
 			return new JSONObject().put("status", "ZERO_RESULTS").put("results", new JSONArray());
 		}
 		JSONObject location = new JSONObject().put("lat", latLng[0]).put("lng", latLng[1]);
-		JSONObject result = new JSONObject().put("formatted_address", address.trim())
-			.put("geometry", new JSONObject().put("location", location));
+		JSONObject result = new JSONObject().put("geometry", new JSONObject().put("location", location));
 		return new JSONObject().put("status", "OK").put("results", new JSONArray().put(result));
 	}
 
 	private JSONObject venueSearch(Map<String, String> p) throws JSONException
 	{
-		String[] ll = p.containsKey("ll") ? p.get("ll").split(",") : new String[0];
-		final double lat;
-		final double lng;
-		int limit;
-		try
-		{
-			lat = Double.parseDouble(ll[0]);
-			lng = Double.parseDouble(ll[1]);
-			limit = p.containsKey("limit") ? Integer.parseInt(p.get("limit")) : DEFAULT_VENUE_LIMIT;
-		}
-		catch (RuntimeException e)
-		{
-			return new JSONObject().put("meta", new JSONObject().put("code", 400).put("errorType", "param_error")
-				.put("errorDetail", "Needs ll=lat,lng and a numeric limit")).put("response", new JSONObject());
-		}
+		String[] ll = p.get("ll").split(",");
+		double lat = Double.parseDouble(ll[0]);
+		double lng = Double.parseDouble(ll[1]);
 		List<String[]> near = new ArrayList<String[]>();
 		for (String[] venue : venues)
 		{
@@ -509,12 +460,10 @@ public class StandInServer
 		}
 		near.sort(Comparator.comparingDouble(v -> distance(lat, lng, Double.parseDouble(v[2]), Double.parseDouble(v[3]))));
 		JSONArray found = new JSONArray();
-		for (String[] venue : near.subList(0, Math.min(Math.max(limit, 0), near.size())))
+		for (String[] venue : near.subList(0, Math.min(Integer.parseInt(p.get("limit")), near.size())))
 		{
-			double vLat = Double.parseDouble(venue[2]);
-			double vLng = Double.parseDouble(venue[3]);
 			found.put(new JSONObject().put("id", venue[0]).put("name", venue[1]).put("location", new JSONObject()
-				.put("lat", vLat).put("lng", vLng).put("distance", Math.round(distance(lat, lng, vLat, vLng)))));
+				.put("lat", Double.parseDouble(venue[2])).put("lng", Double.parseDouble(venue[3]))));
 		}
 		return new JSONObject().put("meta", new JSONObject().put("code", 200))
 			.put("response", new JSONObject().put("venues", found));
@@ -529,10 +478,6 @@ public class StandInServer
 		JSONObject scene = new JSONObject();
 		for (String key : SCENE_KEYS)
 		{
-			if (!sent.has(key))
-			{
-				throw new ApiError(ERR_BAD_REQUEST, "scene_data has no " + key);
-			}
 			scene.put(key, sent.get(key));
 		}
 		return scene;

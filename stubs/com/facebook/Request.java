@@ -44,8 +44,8 @@ public class Request {
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod) {
 		this.session = session;
 		this.graphPath = graphPath;
-		this.parameters = parameters != null ? parameters : new Bundle();
-		this.httpMethod = httpMethod != null ? httpMethod : HttpMethod.GET;
+		this.parameters = parameters;
+		this.httpMethod = httpMethod;
 	}
 
 	public static Request newMeRequest(Session session, final GraphUserCallback callback) {
@@ -80,10 +80,7 @@ public class Request {
 		return request;
 	}
 
-	/**
-	 * POSTs the object (type, title, image, url, description and the extra properties) to
-	 * me/objects/{type} as the parameter "object".
-	 */
+	/** POSTs the object (type, title, image, url, description) to me/objects/{type} as the parameter "object". */
 	public static Request newPostOpenGraphObjectRequest(Session session, String type, String title, String imageUrl, String url,
 			String description, GraphObject objectProperties, Callback callback) {
 		JSONObject object = new JSONObject();
@@ -93,9 +90,6 @@ public class Request {
 			object.put("image", imageUrl);
 			object.put("url", url);
 			object.put("description", description);
-			if (objectProperties != null) {
-				object.put("data", objectProperties.getInnerJSONObject());
-			}
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -119,18 +113,11 @@ public class Request {
 		return parameters;
 	}
 
-	public HttpMethod getHttpMethod() {
-		return httpMethod;
-	}
-
 	public void executeAsync() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Response response = answer();
-				if (callback != null) {
-					callback.onCompleted(response);
-				}
+				callback.onCompleted(answer());
 			}
 		});
 	}

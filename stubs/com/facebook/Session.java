@@ -65,13 +65,9 @@ public class Session {
 
 	/**
 	 * Opens a new active session for the configured user, or a refused one (CLOSED_LOGIN_FAILED) when
-	 * facebook.user.id is not set. Without allowLoginUI only a cached token opens.
+	 * facebook.user.id is not set.
 	 */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, final StatusCallback callback) {
-		if (!allowLoginUI) {
-			return openActiveSessionFromCache(activity);
-		}
-
 		String userId = System.getProperty(USER_ID_PROPERTY, "");
 		final Session session;
 		final Exception exception;
@@ -100,9 +96,6 @@ public class Session {
 	 * arrives) is called with OPENED_TOKEN_UPDATED.
 	 */
 	public void requestNewPublishPermissions(final NewPermissionsRequest request) {
-		if (!isOpened()) {
-			throw new UnsupportedOperationException("Session: new permissions were requested for a session that is not open");
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -22,14 +22,6 @@ import java.net.URL;
  */
 public class ImageLoader
 {
-	public interface ImageLoadedListener
-	{
-		/**
-		 * bitmap is null when the image could not be loaded (the default image stays).
-		 */
-		void didLoadImage(String path, Bitmap bitmap);
-	}
-
 	private static final int CACHE_SIZE = 40;
 	private static final int TIMEOUT_MS = 15000;
 
@@ -60,18 +52,15 @@ public class ImageLoader
 	/**
 	 * Shows the default image at once, then the loaded one. The view remembers the path it was
 	 * last asked for (its tag), so a recycled list cell does not get an older request's image.
+	 * The third argument is not used: every caller passes null.
 	 */
-	public void offthreadedImageForPath(String path, ImageView imageView, ImageLoadedListener listener)
+	public void offthreadedImageForPath(String path, ImageView imageView, Object unused)
 	{
 		imageView.setTag(path);
 		Bitmap cached = path == null ? null : cache.get(path);
 		if (cached != null)
 		{
 			imageView.setImageBitmap(cached);
-			if (listener != null)
-			{
-				listener.didLoadImage(path, cached);
-			}
 			return;
 		}
 		imageView.setImageDrawable(defaultImage);
@@ -80,7 +69,7 @@ public class ImageLoader
 			return;
 		}
 		String url = (path.startsWith("http://") || path.startsWith("https://")) ? path : baseURL + path;
-		new LoadTask(path, PostRequester.serverURL(url), imageView, listener).execute();
+		new LoadTask(path, PostRequester.serverURL(url), imageView).execute();
 	}
 
 	private class LoadTask extends AsyncTask<Void, Void, Bitmap>
@@ -88,14 +77,12 @@ public class ImageLoader
 		private final String path;
 		private final String url;
 		private final ImageView imageView;
-		private final ImageLoadedListener listener;
 
-		LoadTask(String path, String url, ImageView imageView, ImageLoadedListener listener)
+		LoadTask(String path, String url, ImageView imageView)
 		{
 			this.path = path;
 			this.url = url;
 			this.imageView = imageView;
-			this.listener = listener;
 		}
 
 		@Override
@@ -133,6 +120,7 @@ public class ImageLoader
 		@Override
 		protected void onPostExecute(Bitmap bitmap)
 		{
+			// On failure (null) the default image stays.
 			if (bitmap != null)
 			{
 				cache.put(path, bitmap);
@@ -140,10 +128,6 @@ public class ImageLoader
 				{
 					imageView.setImageBitmap(bitmap);
 				}
-			}
-			if (listener != null)
-			{
-				listener.didLoadImage(path, bitmap);
 			}
 		}
 	}

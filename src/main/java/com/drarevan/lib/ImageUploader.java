@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Uploads pictures to the app server (endpoint "upload-image" under PostRequester's base URL).
- * The request carries "image_info" (JSON: user_id, path, width, height) and "image_data" (the
- * JPEG, Base64); the server then serves the picture at the base URL + path.
+ * The request carries "image_info" (JSON: path) and "image_data" (the JPEG, Base64); the server
+ * then serves the picture at the base URL + path.
  */
 public class ImageUploader
 {
@@ -62,10 +62,7 @@ public class ImageUploader
 		String path = IMAGE_FOLDER + userId + "_" + System.currentTimeMillis() + ".jpg";
 
 		JSONObject info = new JSONObject();
-		info.put("user_id", userId);
 		info.put("path", path);
-		info.put("width", image.getWidth());
-		info.put("height", image.getHeight());
 
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, jpeg);

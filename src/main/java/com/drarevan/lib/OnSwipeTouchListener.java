@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Touch listener that reports a downward fling through onSwipeDown(). setContext must be called
- * before it is attached; until then it ignores touches.
+ * before it is attached.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener
 {
@@ -27,10 +27,6 @@ public class OnSwipeTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if (gestureDetector == null)
-		{
-			return false;
-		}
 		return gestureDetector.onTouchEvent(event);
 	}
 

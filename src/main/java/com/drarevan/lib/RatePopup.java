@@ -31,15 +31,11 @@ public class RatePopup
 	}
 
 	/**
-	 * Counts one view and shows the prompt when the count reaches viewCount. Does nothing before
-	 * setupRatePopup.
+	 * Counts one view and shows the prompt when the count reaches viewCount. setupRatePopup must
+	 * have run.
 	 */
 	public static void checkRatePopup(final Activity activity)
 	{
-		if (appName == null)
-		{
-			return;
-		}
 		final SharedPreferences prefs = activity.getSharedPreferences(packageName + ".ratepopup", Context.MODE_PRIVATE);
 		if (prefs.getBoolean(KEY_DONT_ASK, false))
 		{

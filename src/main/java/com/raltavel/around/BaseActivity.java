@@ -1,7 +1,6 @@
 package com.raltavel.around;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -42,26 +41,11 @@ public class BaseActivity extends FragmentActivity
 	public void showProgressDialog(String title, String message, boolean cancelable)
 	{
 		dismissProgressDialog();
-		final ProgressDialog dialog = new ProgressDialog(this);
-		dialog.setTitle(title);
-		dialog.setMessage(message);
-		dialog.setCancelable(cancelable);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
-		{
-			@Override
-			public void onDismiss(DialogInterface d)
-			{
-				// Closed by the user (cancel): its timeout must not fire later. A dialog already
-				// replaced or dismissed through dismissProgressDialog is no longer current.
-				if (d == progressDialog)
-				{
-					cancelTimeout();
-					progressDialog = null;
-				}
-			}
-		});
-		progressDialog = dialog;
-		dialog.show();
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setTitle(title);
+		progressDialog.setMessage(message);
+		progressDialog.setCancelable(cancelable);
+		progressDialog.show();
 	}
 
 	/**
@@ -78,10 +62,7 @@ public class BaseActivity extends FragmentActivity
 			{
 				timeoutRunnable = null;
 				dismissProgressDialog();
-				if (listener != null)
-				{
-					listener.dialogDidTimeOut();
-				}
+				listener.dialogDidTimeOut();
 			}
 		};
 		timeoutHandler.postDelayed(timeoutRunnable, timeoutMs);
@@ -92,12 +73,8 @@ public class BaseActivity extends FragmentActivity
 		cancelTimeout();
 		if (progressDialog != null)
 		{
-			ProgressDialog dialog = progressDialog;
+			progressDialog.dismiss();
 			progressDialog = null;
-			if (dialog.isShowing())
-			{
-				dialog.dismiss();
-			}
 		}
 	}
 

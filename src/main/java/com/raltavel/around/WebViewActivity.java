@@ -20,10 +20,6 @@ public class WebViewActivity extends BaseActivity
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		String url = getIntent().getStringExtra("websiteToLoad");
-		if (url != null)
-		{
-			webView.loadUrl(url);
-		}
+		webView.loadUrl(getIntent().getStringExtra("websiteToLoad"));
 	}
 }

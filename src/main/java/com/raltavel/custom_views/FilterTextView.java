@@ -12,15 +12,7 @@ public class FilterTextView extends CustomTextViewDrawable {
 
 	public boolean isFilterOn = false;
 
-	public FilterTextView(Context context) {
-		super(context);
-	}
-
 	public FilterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FilterTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -10,15 +10,7 @@ import android.widget.ImageView;
  */
 public class ScalableImageView extends ImageView {
 
-	public ScalableImageView(Context context) {
-		super(context);
-	}
-
 	public ScalableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ScalableImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -12,10 +12,6 @@ public class TutorialViewPager extends ViewPager {
 
 	private boolean swipeable = true;
 
-	public TutorialViewPager(Context context) {
-		super(context);
-	}
-
 	public TutorialViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

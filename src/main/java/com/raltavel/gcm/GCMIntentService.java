@@ -8,15 +8,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 
 import com.raltavel.around.MapActivity;
 import com.raltavel.around.R;
 
 /**
- * Handles a push message. One that carries a thread id (extra "parent_id", as a string or an int,
- * with the text in "message") becomes a notification that opens the map, which then opens that
- * thread once through pendingParentId.
+ * Handles a push message. One that carries a thread id (extra "parent_id", with the text in
+ * "message") becomes a notification that opens the map, which then opens that thread once through
+ * pendingParentId.
  */
 public class GCMIntentService extends IntentService
 {
@@ -37,24 +36,15 @@ public class GCMIntentService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		Bundle extras = intent != null ? intent.getExtras() : null;
-		if (extras == null || extras.get(EXTRA_PARENT_ID) == null)
+		String parentIdText = intent.getStringExtra(EXTRA_PARENT_ID);
+		if (parentIdText == null)
 		{
 			return;
 		}
 		
-		int parentId;
-		try
-		{
-			parentId = Integer.parseInt(String.valueOf(extras.get(EXTRA_PARENT_ID)).trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return;
-		}
-		
+		int parentId = Integer.parseInt(parentIdText);
 		pendingParentId = parentId;
-		showNotification(parentId, extras.getString(EXTRA_MESSAGE));
+		showNotification(parentId, intent.getStringExtra(EXTRA_MESSAGE));
 	}
 	
 	private void showNotification(int parentId, String message)
@@ -62,6 +52,7 @@ public class GCMIntentService extends IntentService
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		Intent mapIntent = new Intent(this, MapActivity.class);
+		// The map reads pendingParentId only when its intent carries extras.
 		mapIntent.putExtra(EXTRA_PARENT_ID, parentId);
 		// CLEAR_TOP makes a running map start again, so its onCreate reads pendingParentId.
 		mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -80,7 +71,7 @@ public class GCMIntentService extends IntentService
 		
 		builder.setSmallIcon(R.drawable.icon)
 			.setContentTitle("AROUND")
-			.setContentText(message != null ? message : "There is a new reply to a conversation AROUND you.")
+			.setContentText(message)
 			.setAutoCancel(true)
 			.setContentIntent(contentIntent);
 		

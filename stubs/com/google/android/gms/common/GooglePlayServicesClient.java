@@ -1,15 +1,9 @@
-// Stand-in for Google Play services GooglePlayServicesClient: the connect/disconnect contract and its callbacks.
+// Stand-in for Google Play services GooglePlayServicesClient: the callbacks of a client's connection.
 package com.google.android.gms.common;
 
 import android.os.Bundle;
 
 public interface GooglePlayServicesClient {
-	void connect();
-
-	void disconnect();
-
-	boolean isConnected();
-
 	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
 

@@ -46,7 +46,6 @@ public class LocationClient implements GooglePlayServicesClient {
 		this.connectionFailedListener = connectionFailedListener;
 	}
 
-	@Override
 	public void connect() {
 		if (connecting || connected) {
 			return;
@@ -55,25 +54,18 @@ public class LocationClient implements GooglePlayServicesClient {
 		mainHandler.post(finishConnecting);
 	}
 
-	@Override
 	public void disconnect() {
-		mainHandler.removeCallbacks(finishConnecting);
-		connecting = false;
 		for (LocationListener listener : registered.keySet().toArray(new LocationListener[0])) {
 			stopForwarding(listener);
 		}
 		connected = false;
 	}
 
-	@Override
 	public boolean isConnected() {
 		return connected;
 	}
 
 	public void requestLocationUpdates(LocationRequest request, final LocationListener listener) {
-		if (!connected) {
-			throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
-		}
 		stopForwarding(listener);
 
 		android.location.LocationListener forwarder = new android.location.LocationListener() {

@@ -6,7 +6,6 @@ public final class LocationRequest {
 	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
 	private long interval = 60 * 60 * 1000;
-	private long fastestInterval = interval / 6;
 	private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
 	public static LocationRequest create() {
@@ -18,8 +17,8 @@ public final class LocationRequest {
 		return this;
 	}
 
+	/** LocationManager has no fastest rate to pass this on to. */
 	public LocationRequest setFastestInterval(long millis) {
-		fastestInterval = millis;
 		return this;
 	}
 

@@ -11,7 +11,7 @@ public final class CameraUpdate {
 	private final LatLngBounds bounds;
 	private final int padding;
 
-	/** target null keeps the current target, zoom null the current zoom; bounds, when set, decides both. */
+	/** zoom null keeps the current zoom; bounds, when set, decides target and zoom. */
 	CameraUpdate(LatLng target, Float zoom, LatLngBounds bounds, int padding) {
 		this.target = target;
 		this.zoom = zoom;
@@ -22,13 +22,13 @@ public final class CameraUpdate {
 	/** The camera after this update, for a map view of width x height pixels. */
 	CameraPosition apply(CameraPosition current, int width, int height) {
 		if (bounds != null) {
-			return fitBounds(current, width, height);
+			return fitBounds(width, height);
 		}
-		return new CameraPosition(target != null ? target : current.target, zoom != null ? zoom : current.zoom, current.tilt, current.bearing);
+		return new CameraPosition(target, zoom != null ? zoom : current.zoom);
 	}
 
 	/** Centres the bounds (in mercator) at the largest zoom that shows them inside the padded view. */
-	private CameraPosition fitBounds(CameraPosition current, int width, int height) {
+	private CameraPosition fitBounds(int width, int height) {
 		double west = Projection.x(bounds.southwest.longitude);
 		double east = Projection.x(bounds.northeast.longitude);
 		if (east < west) {
@@ -43,7 +43,7 @@ public final class CameraUpdate {
 		double zoomForHeight = log2(usableHeight / (Projection.TILE_SIZE * (bottom - top)));
 
 		LatLng centre = new LatLng(Projection.latitude((top + bottom) / 2), Projection.longitude((west + east) / 2));
-		return new CameraPosition(centre, (float) Math.min(zoomForWidth, zoomForHeight), current.tilt, current.bearing);
+		return new CameraPosition(centre, (float) Math.min(zoomForWidth, zoomForHeight));
 	}
 
 	private static double log2(double value) {

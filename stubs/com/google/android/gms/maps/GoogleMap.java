@@ -49,7 +49,7 @@ public class GoogleMap {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
+	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
 	private boolean myLocationEnabled;
 	private OnMarkerClickListener markerClickListener;
 	private OnCameraChangeListener cameraChangeListener;
@@ -158,7 +158,7 @@ public class GoogleMap {
 	private void applyCamera(CameraUpdate update) {
 		CameraPosition next = update.apply(camera, viewWidth(), viewHeight());
 		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
-		camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
+		camera = new CameraPosition(next.target, zoom);
 	}
 
 	private void cancelPendingAnimation() {

@@ -34,10 +34,7 @@ public class Projection {
 		double south = latitude((centreY + height / 2.0) / world);
 
 		LatLng nearLeft = new LatLng(south, west);
-		LatLng nearRight = new LatLng(south, east);
-		LatLng farLeft = new LatLng(north, west);
-		LatLng farRight = new LatLng(north, east);
-		return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
+		return new VisibleRegion(nearLeft, new LatLng(north, west), new LatLngBounds(nearLeft, new LatLng(north, east)));
 	}
 
 	static double worldSize(double zoom) {

@@ -14,7 +14,7 @@ public class InternetConnectedAgent
 	public static boolean isConnectedToInternetWithNotification(Context context)
 	{
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info != null && info.isConnected())
 		{
 			return true;

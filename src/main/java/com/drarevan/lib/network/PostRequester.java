@@ -1,7 +1,6 @@
 package com.drarevan.lib.network;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +25,6 @@ public class PostRequester
 	private static final int TIMEOUT_MS = 15000;
 
 	private static String baseURL = "";
-	private static boolean logRequests = false;
 
 	private final String url;
 	private final ArrayList<NameValuePair> args;
@@ -46,18 +44,12 @@ public class PostRequester
 	}
 
 	/**
-	 * Sets the URL endpoints are appended to; logRequests writes each request and its reply to
-	 * the debug log.
+	 * Sets the URL endpoints are appended to. The second argument (request logging) is not used:
+	 * every caller passes false.
 	 */
 	public static void setupBaseURL(String url, boolean logRequests)
 	{
 		PostRequester.baseURL = url;
-		PostRequester.logRequests = logRequests;
-	}
-
-	public static String getBaseURL()
-	{
-		return baseURL;
 	}
 
 	/**
@@ -144,11 +136,9 @@ public class PostRequester
 		protected Object doInBackground(Void... params)
 		{
 			String target = serverURL(url);
-			String reply = null;
 			try
 			{
-				reply = post(target);
-				return new JSONObject(reply);
+				return new JSONObject(post(target));
 			}
 			catch (IOException e)
 			{
@@ -157,13 +147,6 @@ public class PostRequester
 			catch (JSONException e)
 			{
 				return "Reply from " + target + " is not a JSON object: " + e.getMessage();
-			}
-			finally
-			{
-				if (logRequests)
-				{
-					Log.d(tag, target + " -> " + reply);
-				}
 			}
 		}
 

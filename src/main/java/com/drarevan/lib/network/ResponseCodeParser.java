@@ -22,7 +22,7 @@ public class ResponseCodeParser
 	 */
 	public static boolean checkJSONHasErrorCode(JSONObject json, boolean showAlert, Activity activity)
 	{
-		if (json == null || !json.has(kErrorCode))
+		if (!json.has(kErrorCode))
 		{
 			return false;
 		}
@@ -34,18 +34,18 @@ public class ResponseCodeParser
 	}
 
 	/**
-	 * True when json carries a success code; with showAlert and an activity, the success message
-	 * is shown in an alert.
+	 * True when json carries a success code; with showAlert and an activity, the success message is
+	 * shown in an alert.
 	 */
 	public static boolean checkJSONHasSuccessCode(JSONObject json, boolean showAlert, Activity activity)
 	{
-		if (json == null || !json.has(kSuccessCode))
+		if (!json.has(kSuccessCode))
 		{
 			return false;
 		}
 		if (showAlert)
 		{
-			showAlert(activity, "Success", json.optString(kSuccessMsg, ""));
+			showAlert(activity, "Success", json.optString(kSuccessMsg));
 		}
 		return true;
 	}

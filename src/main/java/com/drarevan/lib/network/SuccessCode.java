@@ -9,12 +9,10 @@ import org.json.JSONObject;
  */
 public class SuccessCode
 {
-	public int code;
 	public String msg;
 
 	public SuccessCode(JSONObject json)
 	{
-		code = json.optInt(ResponseCodeParser.kSuccessCode, 0);
 		msg = json.optString(ResponseCodeParser.kSuccessMsg, "");
 	}
 

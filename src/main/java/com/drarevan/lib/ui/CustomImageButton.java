@@ -27,40 +27,24 @@ public class CustomImageButton extends ImageButton implements View.OnTouchListen
      */
     private Drawable normalImage;
 
-    public CustomImageButton(Context context)
-    {
-	super(context);
-	init(null);
-    }
-
     public CustomImageButton(Context context, AttributeSet attrs)
     {
 	super(context, attrs);
 	this.init(attrs);
     }
 
-    public CustomImageButton(Context context, AttributeSet attrs,
-	    int defStyle)
-    {
-	super(context, attrs, defStyle);
-	this.init(attrs);
-    }
-
     private void init(AttributeSet attrs)
     {
 	super.setOnTouchListener(this);
-	if (attrs != null)
+	TypedArray a = getContext().obtainStyledAttributes(attrs,
+		R.styleable.CustomImageButton);
+	try
 	{
-	    TypedArray a = getContext().obtainStyledAttributes(attrs,
-		    R.styleable.CustomImageButton);
-	    try
-	    {
-		depressedImage = a.getDrawable(R.styleable.CustomImageButton_depressedImageState);
-	    }
-	    finally
-	    {
-		a.recycle();
-	    }
+	    depressedImage = a.getDrawable(R.styleable.CustomImageButton_depressedImageState);
+	}
+	finally
+	{
+	    a.recycle();
 	}
     }
 

@@ -5,10 +5,10 @@ import android.util.Patterns;
 public class StringUtils
 {
 	/**
-	 * True for a single address such as "name@example.com"; null and blank give false.
+	 * True for a single address such as "name@example.com"; blank gives false.
 	 */
 	public static boolean isValidEmail(String email)
 	{
-		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 }

@@ -24,19 +24,6 @@ public final class LatLngBounds {
 		return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
 	}
 
-	public LatLng getCenter() {
-		double east = northeast.longitude;
-		if (east < southwest.longitude) {
-			east += 360;
-		}
-		return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
-	}
-
-	@Override
-	public String toString() {
-		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-	}
-
 	/** Takes longitudes as they are: points on both sides of the 180th meridian span the long way round. */
 	public static final class Builder {
 		private double south = Double.POSITIVE_INFINITY;

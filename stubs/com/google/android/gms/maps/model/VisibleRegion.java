@@ -1,18 +1,14 @@
-// Stand-in for the Google Maps Android API v2 VisibleRegion: the corners of the map view on the ground and the bounds around them.
+// Stand-in for the Google Maps Android API v2 VisibleRegion: the left corners of the map view on the ground and the bounds of the view.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
 	public final LatLng nearLeft;
-	public final LatLng nearRight;
 	public final LatLng farLeft;
-	public final LatLng farRight;
 	public final LatLngBounds latLngBounds;
 
-	public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds) {
+	public VisibleRegion(LatLng nearLeft, LatLng farLeft, LatLngBounds latLngBounds) {
 		this.nearLeft = nearLeft;
-		this.nearRight = nearRight;
 		this.farLeft = farLeft;
-		this.farRight = farRight;
 		this.latLngBounds = latLngBounds;
 	}
 }
