@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import com.raltavel.custom_views.VenueSlidingLayout;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -236,6 +239,26 @@ public class MapActivityTest extends AppTest
 		activity.findViewById(R.id.activity_map_reorientBtn).performClick();
 		assertEquals(new LatLng(LAT, LNG).toString(), map.getCameraPosition().target.toString());
 		assertEquals(ZOOM, map.getCameraPosition().zoom, 0);
+	}
+
+	@Test
+	public void feedDrawerFollowsTheFingerAndSnapsOpenNearTheTop() throws Exception
+	{
+		mapAroundUser();
+		VenueSlidingLayout drawer = (VenueSlidingLayout) activity.findViewById(R.id.activity_map_slidingLayout);
+		drag(drawer, -140);
+		assertEquals(100, drawer.getLayoutTopMargin());
+		drag(drawer, -80);
+		assertEquals(0, drawer.getLayoutTopMargin());
+	}
+
+	/** A finger on the drawer's tab moved by dy pixels and lifted. */
+	private static void drag(View drawer, int dy)
+	{
+		long now = SystemClock.uptimeMillis();
+		drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 5 + dy, 0));
+		drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 5 + dy, 0));
 	}
 
 	@Test
