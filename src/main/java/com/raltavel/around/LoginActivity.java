@@ -291,11 +291,10 @@ public class LoginActivity extends BaseActivity implements FacebookButtonFragmen
 	
 	public void skipBtnClicked(View v)
 	{
-		UserManager.getInstance().currentUser = null;
-		
 		// Presenting tutorial slide if on the right page, the map page otherwise.
 		if (currentPage == 4)
 		{
+			UserManager.getInstance().currentUser = null;
 			((TutorialSlidePageAdapter) pagerAdapter).addLastPage();
 			viewPager.setCurrentItem(TUTORIAL_IMAGE_COUNT, true);
 		}

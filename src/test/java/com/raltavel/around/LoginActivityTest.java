@@ -151,6 +151,9 @@ public class LoginActivityTest extends AppTest
 		assertEquals(5, pager.getCurrentItem());
 		assertEquals(View.GONE, view(R.id.activity_login_facebook_btn_fragment).getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		view(R.id.activity_login_skip_button).performClick();
+		assertEquals(MapActivity.class.getName(), nextStarted());
+		assertEquals(user.getInt("user_id"), UserManager.getInstance().currentUser.user_id);
 
 		// The stored user survives a restart: the next launch goes to the map.
 		UserManager.getInstance().currentUser = null;
