@@ -265,8 +265,13 @@ public class MapActivityTest extends AppTest
 	public void pushNotificationOpensItsThreadOnce() throws Exception
 	{
 		int id = thread("Tacos here", LAT, LNG, "icon_food");
-		Intent push = new Intent(RuntimeEnvironment.getApplication(), GCMIntentService.class)
-			.putExtra("parent_id", "" + id).putExtra("message", "Bo replied to your post");
+		// Sent as GCM delivers it; the receiver starts the service with the message's extras.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+			.addCategory("com.raltavel.around").putExtra("parent_id", "" + id).putExtra("message", "Bo replied to your post"));
+		idle();
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), push.getComponent().getClassName());
+		assertEquals("" + id, push.getStringExtra("parent_id"));
 		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
