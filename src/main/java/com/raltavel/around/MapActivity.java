@@ -73,6 +73,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
     private GoogleMapWrapper googleMapWrapper;
     private FeedCellArrayAdapter adapter;
     private ArrayList<Scene> activeScenes;
+    private ArrayList<LocationChat> activeChats;
     private CustomImageButton placeFilterButton;
     private CustomImageButton allFilterButton;
     private CustomImageButton peopleFilterButton;
@@ -377,6 +378,8 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
             }
         }
 
+        // Kept because onMarkerClick reads chat pin numbers back against this list.
+        activeChats = locationChats;
         refreshFeed(activeScenes, locationChats);
     }
 
@@ -623,10 +626,9 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
 
             @Override
             public int compare(FeedChat lhs, FeedChat rhs) {
-                // The distance difference is truncated to int, so entries less than 1 unit apart
-                // compare equal. For example, 2.7 and 2.2 give (int)0.5 = 0. Collections.sort is
-                // stable, so such ties keep the scene-first order built above.
-                return (int)(lhs.distance - rhs.distance);
+                // Collections.sort is stable, so equal distances keep the scene-first order
+                // built above.
+                return Double.compare(lhs.distance, rhs.distance);
             }
         });
 
@@ -782,6 +784,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
         if (!didUpdateMapPosition) { //on the first location change, load the scenes around the map
             dismissProgressDialog();
             showProgressDialog(null, "Loading Nearby Venues...", false);
+            googleMapWrapper.moveMapCameraToMyLocation();
             refreshMap();
             didUpdateMapPosition = true;
         }
@@ -804,7 +807,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
         if(FilterManager.getInstance().getActiveFilter()==FilterType.PEOPLE){
             // Under the PEOPLE filter no scene pins are drawn, so chat titles start at 1. Adding
             // the scene count puts the index back in the combined range. For example, with 3
-            // scenes, title "2" gives index 1 + 3 = 4 and looks up allChats.get(1).
+            // scenes, title "2" gives index 1 + 3 = 4 and looks up activeChats.get(1).
             index +=activeScenes.size();
         }
 
@@ -812,11 +815,9 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
         if (index >= 0 && index< activeScenes.size() && FilterManager.getInstance().getActiveFilter()!=FilterType.PEOPLE) {
             Scene scene = activeScenes.get(index);
             displayVenue(scene);
-        } else if (index>=activeScenes.size() && index<activeScenes.size()+MapDataManager.getInstance().allChats.size() &&
+        } else if (index>=activeScenes.size() && index<activeScenes.size()+activeChats.size() &&
                 FilterManager.getInstance().getActiveFilter()!=FilterType.PLACES){
-            // This looks up allChats in its stored order, while chat pins were numbered after
-            // filtering and sorting by map center. The two orders agree only when the lists match.
-            LocationChat locationChat = MapDataManager.getInstance().allChats.get(index - activeScenes.size());
+            LocationChat locationChat = activeChats.get(index - activeScenes.size());
             locationChatLayout.loadUserCommentsforThread(locationChat.event_id,this);
         }
         // Returning true consumes the click, so the map does not run its default marker behaviour.

@@ -106,20 +106,17 @@ public class LocationChatLayout extends AnimatedLayout {
 				// The parent takes the newest epoch. With no replies, that is its own.
 				parentChat.epoch = lastChat.epoch;
 				
-				if (childChats.size() > 0)
+				// clear/addAll keeps the same list object the adapter wraps, so after the
+				// first creation a notify is enough. The adapter is set even with no replies,
+				// since the parent lives in the list's header view.
+				if (adapter == null)
 				{
-					// clear/addAll keeps the same list object the adapter wraps, so after the
-					// first creation a notify is enough.
-					if (adapter == null)
-					{
-						adapter = new LocationCellArrayAdapter(getContext(), R.layout.cell_location_chat, childChats);
-						listView.setAdapter(adapter);
-					}
-					else
-					{
-						adapter.notifyDataSetChanged();
-					}
-
+					adapter = new LocationCellArrayAdapter(getContext(), R.layout.cell_location_chat, childChats);
+					listView.setAdapter(adapter);
+				}
+				else
+				{
+					adapter.notifyDataSetChanged();
 				}
 				
 				locationChatParentView.setDisplayData(parentChat);

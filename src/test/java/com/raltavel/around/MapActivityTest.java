@@ -88,9 +88,9 @@ public class MapActivityTest extends AppTest
 	}
 
 	/**
-	 * Seeds 21 venues (one 10 miles away, outside the view) and two threads (one 20 miles away), opens the map, gives the
-	 * fix: the first load is around the camera's start (0,0), the camera then moves to the user, and the timed refresh
-	 * loads around the user.
+	 * Seeds 21 venues (one 10 miles away, outside the view) and two threads (one 20 miles away, posted last so that
+	 * the server's newest-first order differs from the distance order), opens the map and gives the fix: the first
+	 * load is around the user.
 	 */
 	private void mapAroundUser() throws Exception
 	{
@@ -99,17 +99,13 @@ public class MapActivityTest extends AppTest
 		for (int k = 17; k >= 0; k--)
 			scene("Shop" + k, LAT + 0.006 + k * 0.0015, LNG, null);
 		scene("Cafe", LAT + 0.0044, LNG, "Cafe post");
-		thread("Far away", LAT, LNG - 0.366, "icon_music");
 		thread("Tacos here", LAT, LNG + 0.0274, "icon_food");
+		thread("Far away", LAT, LNG - 0.366, "icon_music");
 
 		openMap(null);
 		fix(LAT, LNG);
-		waitFor(() -> map.getCameraPosition().target.latitude == LAT);
-		assertEquals(0, map.getMarkers().size());
-		assertEquals(List.of(), feed());
-		assertEquals(ZOOM, map.getCameraPosition().zoom, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(REFRESH_MS));
 		waitFor(() -> map.getMarkers().size() == 23);
+		assertEquals(ZOOM, map.getCameraPosition().zoom, 0);
 	}
 
 	/** The feed's rows as the list shows them: their messages. */
@@ -172,23 +168,24 @@ public class MapActivityTest extends AppTest
 		// In view only, nearest first (0.3, 1.5, 2.7 miles); the venue 10 miles and the thread 20 miles away are left out.
 		assertEquals(List.of("Cafe post", "Tacos here", "Bar post"), feed());
 
-		thread("New here", LAT - 0.01, LNG, "icon_poppin");
+		// 0.2 miles away: less than a mile from the Cafe's post, and nearer.
+		thread("New here", LAT - 0.003, LNG, "icon_poppin");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(REFRESH_MS));
 		waitFor(() -> map.getMarkers().size() == 24);
-		assertEquals(List.of("Cafe post", "New here", "Tacos here", "Bar post"), feed());
+		assertEquals(List.of("New here", "Cafe post", "Tacos here", "Bar post"), feed());
 	}
 
 	@Test
 	public void noFixTimesOutAndNoActivityNearby() throws Exception
 	{
-		scene("Lone Bar", 0, 1.0, "Hello");
+		scene("Lone Bar", LAT, LNG + 1.2, "Hello");
 		openMap(null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertEquals("Could Not Find Your Location! Please check your LocaitonSettings and Try Again!", ShadowToast.getTextOfLatestToast());
 
-		// A late fix 69 miles from the only venue: past 50 miles and no thread near.
-		fix(0, 0);
+		// A late fix 65 miles from the only venue: past 50 miles and no thread near.
+		fix(LAT, LNG);
 		waitFor(() -> map.getMarkers().size() == 1);
 		idle();
 		assertEquals("AROUND does not yet have activity in your area. Be the first to post!", ShadowToast.getTextOfLatestToast());

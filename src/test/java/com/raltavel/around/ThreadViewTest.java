@@ -153,6 +153,9 @@ public class ThreadViewTest extends AppTest
 		int ann = signIn("100", "Ann").user_id;
 		int id = post(bob, "Live band");
 		openThreadFromPin("Live band");
+		// No replies yet: the thread's message and its Reply button show at once.
+		assertTrue(thread.findViewById(R.id.fragment_parent_messageTextView).isShown());
+		assertTrue(thread.findViewById(R.id.fragment_parent_largeCommentBtn).isShown());
 
 		EditTextDialog dialog = openReplyDialog();
 		((EditText) dialog.findViewById(R.id.dialog_edit_editText)).setText("On my way");
