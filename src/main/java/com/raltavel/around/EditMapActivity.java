@@ -197,6 +197,11 @@ public class EditMapActivity extends BaseActivity implements GoogleMap.OnMapClic
 	
 	private void saveNewSceneLocation()
 	{
+		if (sceneToEdit == null)
+		{
+			Log.w(getClass().getSimpleName(), "SceneToEdit was null");
+			return;
+		}
 		showProgressDialog(null, "Updating Location...",false);
 		updateSceneLocationClient.updateSceneLocation(sceneToEdit.scene_id, currentLatLng.latitude, currentLatLng.longitude);
 	}

@@ -100,6 +100,12 @@ public class LocationChatParentView
 				ImageLoader.getInstance().offthreadedImageForPath(this.chatToDisplay.user.getFacebookAvatarURL(), iconImageView, null);				
 				nameTextView.setText(this.chatToDisplay.user.name);
 			}
+			else
+			{
+				// No author: the last chat's name and avatar must not stay.
+				clearOldData();
+				nameTextView.setText("");
+			}
 			
 			if (this.chatToDisplay.foursquareName != null && !this.chatToDisplay.foursquareName.equals(""))
 			{

@@ -191,8 +191,9 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
     @Override
     public void onStart() {
         super.onStart();
-        // Listen for any scenes that get loaded.
+        // Listen for any scenes that get loaded, and for the location again after onStop.
         MapDataManager.getInstance().addListener(this);
+        MyLocationManager.getInstance().addObserver(this);
 
         // Immediately after we have a location, start making API requests.
         if (MyLocationManager.getInstance().getMyLocation() == null) {
@@ -1048,10 +1049,12 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
             //Save the image to the server
             try {
                 // This needs a logged-in user. On a JSONException the dialog keeps its previous
-                // image path, which didSubmitPost later sends with the post.
+                // image path and thumbnail, and the user is told the upload failed.
                 locationChatDialog.selectedImagePath = ImageUploader.getInstance().saveImageToServer(selectedImageBitmap, UserManager.getInstance().currentUser.user_id);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("Error Uploading Image. Please check your Internet Connection and Try Again!");
+                return;
             }
             locationChatDialog.setCameraBtnImage(selectedImageBitmap);
         }

@@ -50,8 +50,8 @@ public class MerchantVenueInputActivity extends BaseActivity{
         @Override
         public void execute(Object param) {
             Scene updatedScene = (Scene)param;
-            // sceneToEdit is the object taken from MapDataManager's currentScene in onCreate, so
-            // the server's result is applied to that shared instance.
+            // sceneToEdit is the object taken from MapDataManager's currentScene in onCreate (or
+            // the new one saveBtnClicked made), so the server's result is applied to that instance.
             sceneToEdit.updateProfileDataOnly(updatedScene);
             showToast("Successfully Updated Venue Data!");
             dismissProgressDialog();
@@ -185,7 +185,7 @@ public class MerchantVenueInputActivity extends BaseActivity{
         openTableEditText.addTextChangedListener(editTextWatcher);
 
         // This may be null. If it is, setupInitialInput and initializeFilters leave the form empty
-        // and every filter keeps its default state.
+        // and every filter keeps its default state, and saveBtnClicked fills a new scene.
         sceneToEdit = MapDataManager.getInstance().currentScene;
 
         setupInitialInput();
@@ -212,6 +212,10 @@ public class MerchantVenueInputActivity extends BaseActivity{
 
     public void saveBtnClicked(View v){
         if(InternetConnectedAgent.isConnectedToInternetWithNotification(this)) {
+            // With no current scene the form fills a new one.
+            if (sceneToEdit == null) {
+                sceneToEdit = new Scene();
+            }
             sceneToEdit.name = venueNameEditText.getText().toString();
             sceneToEdit.address_line_1 = addressLine1EditText.getText().toString();
             sceneToEdit.address_line_2 = addressLine2EditText.getText().toString();

@@ -257,8 +257,9 @@ public class SettingsActivity extends BaseActivity implements EditTextDialog.Edi
         // restores the stored value next time.
         if (UserManager.getInstance().currentUser != null) {
             
-            // Both callbacks are empty, so the server result is ignored. The preference below is
-            // written whatever the outcome.
+            // The preference below is written at once; a failed save puts the switch and the
+            // preference back to the choice the server still holds.
+            final boolean chosen = notificationsSwitch.isChecked();
             RegisterPushClient client = new RegisterPushClient(new BaseClient.Command() {
 
                 @Override
@@ -269,7 +270,8 @@ public class SettingsActivity extends BaseActivity implements EditTextDialog.Edi
 
                 @Override
                 public void execute(Object param) {
-                    
+                    notificationsSwitch.setChecked(!chosen);
+                    prefs.edit().putInt(PUSH_NOTIFICATIONS, chosen ? 0 : 1).commit();
                 }
             });
             int prefVal = 0;
@@ -367,7 +369,7 @@ public class SettingsActivity extends BaseActivity implements EditTextDialog.Edi
         @Override
         public void execute(Object param) {
             
-            // A reset failure is only logged. The user sees no message.
+            showToast("An Error Occurred. Please Try Again Later!");
             Log.w(getClass().getSimpleName(), param.toString());
         }
     });
@@ -391,7 +393,7 @@ public class SettingsActivity extends BaseActivity implements EditTextDialog.Edi
         @Override
         public void execute(Object param) {
             dismissProgressDialog();
-            // A login failure dismisses the dialog and logs. No toast is shown.
+            showToast("There was an error logging in. Please try again!");
             Log.w(getClass().getSimpleName(), param.toString());
         }
     });

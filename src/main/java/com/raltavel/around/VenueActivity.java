@@ -61,6 +61,7 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
 	private Scene sceneToDisplay;
 	private AChatEvent eventToSend;
 	private AChatEvent eventToDelete;
+	private String imagePathBeforeUpdate;
 	
 	public static int RESULT_LOAD_VENUE_IMAGE = 1001;
 	public static Uri newVenueImageUri;
@@ -79,6 +80,7 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
 			dismissProgressDialog();
 			showToast("An error occurred while uploading your image. Please check your internet conneciton and try again!");
 			Log.w(getClass().getSimpleName(), object.toString());
+			sceneToDisplay.image_path = imagePathBeforeUpdate;
 		}
 	});
 	
@@ -108,7 +110,7 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
 			dismissProgressDialog();
 			showToast("An error occurred while sending your message. Please check your internet conneciton and try again!");
 			Log.w(getClass().getSimpleName(), object.toString());
-			eventToSend = null;
+			// The draft stays tracked, so sending it again updates it.
 		}
 	});
 	
@@ -124,7 +126,10 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
 				adapter.notifyDataSetChanged();
 				eventToDelete = null;
 			}
-			addNewPostLayout.setVisibility(View.VISIBLE);
+			// The post button stays hidden while a draft is pending.
+			if (eventToSend == null) {
+				addNewPostLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}, new BaseClient.Command() {
 		@Override
@@ -298,7 +303,8 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
     	if (InternetConnectedAgent.isConnectedToInternetWithNotification(this)) {
     		showProgressDialog("Please Wait..", "Uploading Your Image...", false);
     		// The path is set before the request so that the success callback reloads the icon
-    		// from the new URL.
+    		// from the new URL; a failure restores the old path.
+    		imagePathBeforeUpdate = sceneToDisplay.image_path;
     		sceneToDisplay.image_path = imageURL;
     		updateImageClient.updateSceneWithImageURL(sceneToDisplay, imageURL);
         }

@@ -252,8 +252,8 @@ public class LocationChatLayout extends AnimatedLayout {
 			// Posted so the selection applies after the list has laid out the new data.
 			listView.post(new Runnable() {
 				public void run() {
-					// getCount includes the header row, so this is the last reply.
-					listView.setSelection(adapter.getCount() - 1);
+					// The list's count includes the header row, so this is the last reply.
+					listView.setSelection(listView.getCount() - 1);
 				}
 			});
 		}

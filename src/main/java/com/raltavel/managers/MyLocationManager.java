@@ -111,7 +111,7 @@ public class MyLocationManager implements GooglePlayServicesClient.ConnectionCal
 	private void setUpLocationClientIfNeeded(){
 		if(locationClient == null){
 			if(currentContext != null)
-			locationClient = new LocationClient(this.currentContext, this, this);
+			locationClient = new LocationClient(this.currentContext.getApplicationContext(), this, this);
 		}
 	}
 	

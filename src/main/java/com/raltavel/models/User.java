@@ -106,7 +106,7 @@ public class User {
     
     
     public static boolean jsonHasUserInfo(JSONObject json) {
-        return json.has(kName) && json.has(kProfileId) && json.has(kProfileId);
+        return json.has(kName) && json.has(kProfileId) && json.has(kUserId);
     }
 
 }

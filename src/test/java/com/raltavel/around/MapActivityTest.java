@@ -179,12 +179,14 @@ public class MapActivityTest extends AppTest
 	public void noFixTimesOutAndNoActivityNearby() throws Exception
 	{
 		scene("Lone Bar", LAT, LNG + 1.2, "Hello");
-		openMap(null);
+		ActivityController<MapActivity> controller = openMap(null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertEquals("Could Not Find Your Location! Please check your LocaitonSettings and Try Again!", ShadowToast.getTextOfLatestToast());
 
-		// A late fix 65 miles from the only venue: past 50 miles and no thread near.
+		// Left and reopened before any fix; a late fix 65 miles from the only venue: past 50 miles and no thread near.
+		controller.pause().stop().restart().resume();
+		idle();
 		fix(LAT, LNG);
 		waitFor(() -> map.getMarkers().size() == 1);
 		idle();

@@ -133,6 +133,16 @@ public class MerchantSignupTest extends AppTest
 	@Test
 	public void venueEditorSavesTheFormAfterGeocoding() throws Exception
 	{
+		// No current venue: a filled form is still sent, and the server's refusal is shown on the open form.
+		MerchantVenueInputActivity blank = Robolectric.buildActivity(MerchantVenueInputActivity.class).setup().get();
+		type(blank, R.id.actiivty_input_venueNameEditText, "Blue Cup");
+		type(blank, R.id.actiivty_input_addressLine1EditText, "2000 Shattuck Ave");
+		type(blank, R.id.actiivty_input_addressLine2EditText, "Berkeley CA");
+		blank.findViewById(R.id.activity_input_barFilterTextView).performClick();
+		blank.findViewById(R.id.activity_input_saveBtn).performClick();
+		waitFor(() -> "Update Failed. Please check your internet connection and try again!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(blank.isFinishing());
+
 		Scene scene = registeredVenue();
 		MerchantVenueInputActivity a = Robolectric.buildActivity(MerchantVenueInputActivity.class).setup().get();
 		EditText name = (EditText) a.findViewById(R.id.actiivty_input_venueNameEditText);

@@ -125,6 +125,13 @@ public class SettingsActivityTest extends AppTest
 			&& "Wrong password".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertNull(MerchantUserManager.getInstance().currentUser);
 		assertEquals(View.VISIBLE, visibility(R.id.activity_settings_editTextLayout));
+
+		// With the server unreachable the failed login is told in a toast.
+		server.stop();
+		ShadowToast.reset();
+		logIn("secret42");
+		waitFor(() -> "There was an error logging in. Please try again!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(MerchantUserManager.getInstance().currentUser);
 	}
 
 	private void resetPassword(String email)

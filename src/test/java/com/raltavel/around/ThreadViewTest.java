@@ -22,8 +22,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.raltavel.around.array_adapters.LocationCellArrayAdapter;
 import com.raltavel.custom_views.LocationChatLayout;
 import com.raltavel.dialogs.EditTextDialog;
+import com.raltavel.models.LocationChat;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +109,13 @@ public class ThreadViewTest extends AppTest
 		openThreadFromPin("Tacos here");
 		assertEquals("Bob", text(R.id.fragment_parent_nameDistTextView));
 		assertEquals(List.of("Bob said: Come early"), replies());
+		// A placeholder row, recycled by the list for a reply, shows that reply.
+		ListView list = (ListView) thread.findViewById(R.id.activity_map_locationChatListView);
+		View placeholder = new LocationCellArrayAdapter(map, R.layout.cell_location_chat,
+			new ArrayList<LocationChat>(List.of(new LocationChat()))).getView(0, null, list);
+		View row = list.getAdapter().getView(1, placeholder, list);
+		assertEquals("Bob said: Come early",
+			((TextView) row.findViewById(R.id.cell_location_chat_messageTextView)).getText().toString());
 
 		reply(id, bob, "Sold out");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));

@@ -143,6 +143,11 @@ public class VenueActivityTest extends AppTest
 		EditText draft = row(activity, 0).findViewById(R.id.cell_venue_messageEditText);
 		assertEquals(View.VISIBLE, draft.getVisibility());
 		draft.setText("Happy hour 5-7");
+		// The first send fails (no server there); done again on the same draft sends it.
+		System.setProperty("app.server", "http://127.0.0.1:1");
+		draft.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("An error occurred while sending"));
+		System.setProperty("app.server", server.origin());
 		draft.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor(() -> "Successfully sent your message!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, server.sceneChats.size());

@@ -41,7 +41,8 @@ public class LocationCellArrayAdapter extends ArrayAdapter<LocationChat> {
 		View row = convertView;
 		LocationChatCell cell;
 
-		if (row == null) {
+		// A recycled placeholder row has no cell, so it is replaced too.
+		if (row == null || row.getTag() == null) {
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);

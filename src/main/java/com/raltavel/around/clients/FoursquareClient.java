@@ -67,8 +67,8 @@ public class FoursquareClient extends BaseClient {
 
             	}
             	if (hasSuccessCode) {
-            	    // A missing "response" or "venues" key throws. The exception is only logged,
-            	    // and then neither command runs, so the caller gets no callback.
+            	    // A missing "response" or "venues" key throws. The exception is logged and
+            	    // reported to the fail command.
             	    JSONObject response = result.getJSONObject("response");
                     ArrayList<FoursquareLocation> fLocations = new ArrayList<FoursquareLocation>();
                     if (response != null) {
@@ -90,6 +90,7 @@ public class FoursquareClient extends BaseClient {
             } catch (JSONException e) {
                 Log.w(getClass().getSimpleName(),
                         e.toString());
+                failCommand.execute(e.toString());
             }
         } else {
             failCommand.execute(errorMsg);

@@ -37,8 +37,7 @@ public class GeocodingClient extends BaseClient {
         if (result != null && errorMsg == null) {
             JSONArray results;
             try {
-                // getString throws if "status" is missing. That is only printed, and neither
-                // command runs.
+                // getString throws if "status" is missing. That goes to the fail command.
                 String status = result.getString("status");
                 if (status != null && status.equals("OK")) {
                     results = result.getJSONArray("results");
@@ -77,6 +76,7 @@ public class GeocodingClient extends BaseClient {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failCommand.execute(e.toString());
             }
 
         } else {

@@ -49,9 +49,10 @@ public class LoadLocationChatsClient extends BaseClient {
                         locationChats.add(new LocationChat(json));
                     }
                 } catch (JSONException e) {
-                    // After a parse failure only a log entry is written. Success still runs with
-                    // whatever chats were parsed before the failure.
+                    // A parse failure is a failure: no partial list reaches success.
                     Log.w(getClass().getSimpleName(), e.toString());
+                    failCommand.execute(e.toString());
+                    return;
                 }
 
                 // Success always receives a non-null list, which may be empty.

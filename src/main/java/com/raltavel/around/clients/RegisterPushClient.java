@@ -2,6 +2,9 @@ package com.raltavel.around.clients;
 
 import com.drarevan.lib.network.BaseClient;
 import com.drarevan.lib.network.PostRequester;
+import com.drarevan.lib.network.ResponseCodeParser;
+import com.raltavel.around.MyApp;
+import com.raltavel.globals.Constants;
 
 import java.util.ArrayList;
 
@@ -40,12 +43,16 @@ public class RegisterPushClient extends BaseClient {
     }
 	
 	/**
-	 * Neither command ever runs. Callers of both methods are never told whether the save
-	 * succeeded.
+	 * Success runs when the server saved the token; an error reply or a failed request runs the
+	 * fail command.
 	 */
 	@Override
 	public void handlePostResponse(String responseTag, JSONObject result,
 			String errorMsg) {
-		// the response is ignored
+		if (result != null && errorMsg == null
+				&& !ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
+			successCommand.execute(result);
+		else
+			failCommand.execute(result == null ? errorMsg : "Error Code on Server" + result.toString());
 	}
 }

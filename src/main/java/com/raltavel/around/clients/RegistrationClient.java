@@ -50,8 +50,7 @@ public class RegistrationClient extends BaseClient {
 				JSONObject sceneResult;
 				MerchantUser returnedUser = null;
 				Scene returnedScene = null;
-				// If either key is missing or does not parse, the exception is only logged and
-				// success still fires with null in the slot that failed.
+				// If either key is missing or does not parse, the fail command runs instead.
 				try {
 					userResult = result.getJSONObject("user_data");
 					sceneResult = result.getJSONObject("scene_data");
@@ -59,6 +58,8 @@ public class RegistrationClient extends BaseClient {
 					returnedScene = new Scene(sceneResult);
 				} catch (JSONException e) {
 					Log.w(this.getClass().getSimpleName(), e.toString());
+					failCommand.execute(e.toString());
+					return;
 				}
 				
 				//Execute success command passing in the response result

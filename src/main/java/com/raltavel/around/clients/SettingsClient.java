@@ -37,6 +37,10 @@ public class SettingsClient extends BaseClient {
 			{
 				successCommand.execute(result);
 			}
+			else
+			{
+				failCommand.execute("Error Code on Server" + result.toString());
+			}
 		}
 		else
 			failCommand.execute(errorMsg);
