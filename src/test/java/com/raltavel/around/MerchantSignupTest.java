@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,10 @@ public class MerchantSignupTest extends AppTest
 		assertEquals("San Francisco CA", ((EditText) a.findViewById(R.id.actiivty_input_addressLine2EditText)).getText().toString());
 		assertEquals(R.drawable.button_venue_bar_on, topImage(bar));
 		assertTrue(save.isEnabled());
+		// A press that the scrolling form takes over (a cancel, no release) leaves the filter undimmed.
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertNull(bar.getCompoundDrawables()[1].getColorFilter());
 
 		name.setText("");
 		assertFalse(save.isEnabled());

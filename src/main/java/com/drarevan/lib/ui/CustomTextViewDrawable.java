@@ -144,7 +144,7 @@ public class CustomTextViewDrawable extends TextView implements View.OnTouchList
     }
 
     /**
-     * Only DOWN and UP change the look; other actions pass straight through.
+     * Only DOWN, UP and CANCEL change the look; other actions pass straight through.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event)
@@ -169,6 +169,7 @@ public class CustomTextViewDrawable extends TextView implements View.OnTouchList
 	    }
 	    break;
 	case MotionEvent.ACTION_UP:
+	case MotionEvent.ACTION_CANCEL:
 	    if (hasDepressedDrawable)
 	    {
 		setMyBackground(normalBackground);

@@ -79,8 +79,8 @@ public class FTPUtils
 	}
 
 	/**
-	 * Returns false only on a negative connect reply or a thrown exception. Every other path
-	 * returns true, including a null client or a file that was not found.
+	 * Returns false on a negative connect reply, a refused login or a thrown exception. Every other
+	 * path returns true, including a null client or a file that was not found.
 	 */
 	@Override
 	protected Boolean doInBackground(Void... voids)
@@ -110,9 +110,9 @@ public class FTPUtils
 		}
 		case LOGIN:
 		{
-		    if (ftpClient != null)
+		    if (ftpClient != null && !ftpClient.login(username, password))
 		    {
-			ftpClient.login(username, password);
+			return false;
 		    }
 		    break;
 		}
@@ -134,16 +134,24 @@ public class FTPUtils
 				    new InputStreamReader(inputStream, "UTF-8"));
 			    String line = null;
 			    StringBuilder data = new StringBuilder();
-			    // readLine strips line endings, so each line gets the platform separator back. The
-			    // result always ends with one, even if the file did not.
-			    while ((line = reader.readLine()) != null)
+			    try
 			    {
-				data.append(line);
-				data.append(System.getProperty("line.separator"));
+				// readLine strips line endings, so each line gets the platform separator back. The
+				// result always ends with one, even if the file did not.
+				while ((line = reader.readLine()) != null)
+				{
+				    data.append(line);
+				    data.append(System.getProperty("line.separator"));
+				}
 			    }
+			    finally
+			    {
+				reader.close();
+			    }
+			    // Ends the transfer, so that the client takes the next command.
+			    ftpClient.completePendingCommand();
 			    // Handed to the listener as extraResult. It stays null if nothing was read.
 			    extraInfo = data.toString();
-			    reader.close();
 			}
 			else
 			{

@@ -174,8 +174,14 @@ public class FileUtils
 		    OutputStreamWriter out_stream_writer = new OutputStreamWriter(
 			    operation.context.openFileOutput(operation.filePath,
 				    Context.MODE_PRIVATE));
-		    out_stream_writer.write(operation.data);
-		    out_stream_writer.close();
+		    try
+		    {
+			out_stream_writer.write(operation.data);
+		    }
+		    finally
+		    {
+			out_stream_writer.close();
+		    }
 		}
 		catch (IOException e)
 		{
@@ -327,6 +333,20 @@ public class FileUtils
 	catch (IOException e)
 	{
 	    Log.e("FileUtils.loadFile", "Cannot read file: " + e.toString());
+	}
+	finally
+	{
+	    // Closing the stream also ends the readers around it, on the error paths too.
+	    if (in_stream != null)
+	    {
+		try
+		{
+		    in_stream.close();
+		}
+		catch (IOException e)
+		{
+		}
+	    }
 	}
 
 	return operation;

@@ -76,18 +76,23 @@ public class LibraryUtilsTest
 
 			FTPUtils.connect("127.0.0.1", ftp.getServerControlPort(), ftpListener);
 			assertEquals("CONNECT true null", await(1));
+			FTPUtils.login(client, ftpListener, "venue", "wrong");
+			assertEquals("LOGIN false null", await(2));
 			FTPUtils.login(client, ftpListener, "venue", "pass7");
-			assertEquals("LOGIN true null", await(2));
+			assertEquals("LOGIN true null", await(3));
 			assertEquals(230, client.getReplyCode());
 
 			FTPUtils.retrieveFile("wine.txt", client, ftpListener);
-			assertEquals("RETRIEVE_FILE true null", await(3));
+			assertEquals("RETRIEVE_FILE true null", await(4));
 			String nl = System.getProperty("line.separator");
 			FTPUtils.retrieveFile("menu.txt", client, ftpListener);
-			assertEquals("RETRIEVE_FILE true Soup" + nl + "Bread" + nl, await(4));
+			assertEquals("RETRIEVE_FILE true Soup" + nl + "Bread" + nl, await(5));
+			// A second file on the same client, after a finished transfer.
+			FTPUtils.retrieveFile("readme.txt", client, ftpListener);
+			assertEquals("RETRIEVE_FILE true elsewhere" + nl, await(6));
 
 			FTPUtils.disconnect(client, ftpListener);
-			assertEquals("DISCONNECT true null", await(5));
+			assertEquals("DISCONNECT true null", await(7));
 			assertFalse(client.isConnected());
 		}
 		finally
