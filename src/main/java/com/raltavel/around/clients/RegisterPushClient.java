@@ -49,10 +49,18 @@ public class RegisterPushClient extends BaseClient {
 	@Override
 	public void handlePostResponse(String responseTag, JSONObject result,
 			String errorMsg) {
-		if (result != null && errorMsg == null
-				&& !ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
-			successCommand.execute(result);
+		if( result != null && errorMsg == null )
+		{
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
+			{
+				successCommand.execute(result);
+			}
+			else
+			{
+				failCommand.execute("Error Code on Server" + result.toString());
+			}
+		}
 		else
-			failCommand.execute(result == null ? errorMsg : "Error Code on Server" + result.toString());
+			failCommand.execute(errorMsg);
 	}
 }
