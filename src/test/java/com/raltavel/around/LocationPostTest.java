@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a new location post from the map's comment button. */
+/** A new location post from the map's comment button. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationPostTest extends AppTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: launch, tutorial, Facebook login with push registration. */
+/** Launch, tutorial, Facebook login with push registration. */
 public class LoginActivityTest extends AppTest
 {
 	private LoginActivity activity;

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map screen: location, pins, feed, filters, taps, re-centre, push and the rate prompt (jobs 5-7, 12, 20, 21). */
+/** The map screen: location, pins, feed, filters, taps, re-centre, push and the rate prompt. */
 public class MapActivityTest extends AppTest
 {
 	private static final double LAT = 37.7749, LNG = -122.4194;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-19: the settings screen. */
+/** The settings screen. */
 public class SettingsActivityTest extends AppTest
 {
 	private SettingsActivity activity;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The venue screen (job 13) and its owner's posts and photo (job 14). */
+/** The venue screen and its owner's posts and photo. */
 public class VenueActivityTest extends AppTest
 {
 	private int sceneId;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Jobs 23-24: the library's FTPUtils against a real FTP server on loopback, and FileUtils. */
+/** The library's FTPUtils against a real FTP server on loopback, and FileUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUtilsTest
 {
