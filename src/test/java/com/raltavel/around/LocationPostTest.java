@@ -92,7 +92,7 @@ public class LocationPostTest extends AppTest
 		assertEquals(text, ((EditText) dialog.findViewById(R.id.dialog_location_chat_messageEditText)).getText().toString());
 
 		tap(R.id.dialog_location_chat_locationTextView);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog venues = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Harborlight Coffee", shadowOf(venues).getItems()[0].toString());
 		assertEquals("Noodle Dock", shadowOf(venues).getItems()[1].toString());
