@@ -31,6 +31,7 @@ import com.raltavel.custom_views.TutorialViewPager;
 import com.raltavel.fragments.FacebookButtonFragment;
 import com.raltavel.gcm.GCMCallback;
 import com.raltavel.gcm.GCMClass;
+import com.raltavel.globals.Constants;
 import com.raltavel.managers.UserManager;
 import com.raltavel.models.User;
 import com.facebook.model.GraphUser;
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements FacebookButtonFragmen
 			ImageLoader.getInstance().setup(MyApp.getContext(), "http://203.0.113.10/api/", defaultImage);
 			
 			// Setting up the RatePopup
-			RatePopup.setupRatePopup("AROUND", "http://m.app-landing.example", "com.raltavel.around", 20);
+			RatePopup.setupRatePopup("AROUND", "http://m.app-landing.example", "com.raltavel.around", Constants.RATE_POPUP_VIEW_COUNT);
 			
 			didInitBase = true;
 		}
@@ -261,17 +262,17 @@ public class LoginActivity extends BaseActivity implements FacebookButtonFragmen
 		int value = sharedPref.getInt("MAP_REFRESH_FREQUENCY", -1);
 		if (value == -1)
 		{
-			editor.putInt("MAP_REFRESH_FREQUENCY", 5000);
+			editor.putInt("MAP_REFRESH_FREQUENCY", Constants.DEFAULT_MAP_REFRESH_FREQUENCY);
 		}
 		value = sharedPref.getInt("ZOOM_LEVEL", -1);
 		if (value == -1)
 		{
-			editor.putInt("ZOOM_LEVEL", 15);
+			editor.putInt("ZOOM_LEVEL", Constants.DEFAULT_ZOOM_LEVEL);
 		}
 		value = sharedPref.getInt("MAX_CHAR_COUNT", -1);
 		if (value == -1)
 		{
-			editor.putInt("MAX_CHAR_COUNT", 60);
+			editor.putInt("MAX_CHAR_COUNT", Constants.DEFAULT_MAX_CHAR_COUNT);
 		}
 		editor.commit();
 	}
@@ -427,7 +428,7 @@ public class LoginActivity extends BaseActivity implements FacebookButtonFragmen
 		{
 			displayLoginPage();
 		}
-		else if (pageIndex == 5)
+		else if (pageIndex == TUTORIAL_IMAGE_COUNT)
 		{
 			displayLastPage();
 		}

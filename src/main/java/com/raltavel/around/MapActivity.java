@@ -31,6 +31,7 @@ import com.raltavel.custom_views.VenueSlidingLayout;
 import com.raltavel.dialogs.EditTextDialog;
 import com.raltavel.dialogs.LocationChatDialog;
 import com.raltavel.gcm.GCMIntentService;
+import com.raltavel.globals.Constants;
 import com.raltavel.managers.FilterManager;
 import com.raltavel.managers.FilterManager.FilterType;
 import com.raltavel.managers.MapDataManager;
@@ -285,7 +286,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
             SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.raltavel.around", Context.MODE_PRIVATE);
             // The zoom level comes from preferences and defaults to 15. reorientBtnClicked reads
             // the same key.
-            googleMapWrapper.currentZoomLevel=sharedPref.getInt("ZOOM_LEVEL", 15);
+            googleMapWrapper.currentZoomLevel=sharedPref.getInt("ZOOM_LEVEL", Constants.DEFAULT_ZOOM_LEVEL);
         }
     }
 
@@ -722,7 +723,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
         if (location != null) {
             LatLng myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.raltavel.around", Context.MODE_PRIVATE);
-            int zoomLevel = sharedPref.getInt("ZOOM_LEVEL", 15);
+            int zoomLevel = sharedPref.getInt("ZOOM_LEVEL", Constants.DEFAULT_ZOOM_LEVEL);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(myLatLng, zoomLevel);
             googleMapWrapper.getMap().animateCamera(cameraUpdate);
         }
@@ -768,7 +769,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
 
         SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.raltavel.around", Context.MODE_PRIVATE);
         // The refresh interval is in milliseconds and defaults to 5000, which is 5 s.
-        int mapRefresh = sharedPref.getInt("MAP_REFRESH_FREQUENCY", 5000);
+        int mapRefresh = sharedPref.getInt("MAP_REFRESH_FREQUENCY", Constants.DEFAULT_MAP_REFRESH_FREQUENCY);
         refreshHandler.postDelayed(refreshRunnable, mapRefresh);
     }
 
@@ -965,7 +966,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
     public void didClickBtn(EditTextDialog dialog, View v, boolean positiveBtnClicked, String responseValue) {
         if(positiveBtnClicked && InternetConnectedAgent.isConnectedToInternetWithNotification(this)) {
             SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.raltavel.around", Context.MODE_PRIVATE);
-            int maxChar = sharedPref.getInt("MAX_CHAR_COUNT", 60);
+            int maxChar = sharedPref.getInt("MAX_CHAR_COUNT", Constants.DEFAULT_MAX_CHAR_COUNT);
 
             if (responseValue != null && !"".equals(responseValue)) {
                 // The limit is exclusive, so with the default 60 at most 59 characters are

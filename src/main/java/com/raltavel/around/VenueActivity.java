@@ -24,6 +24,7 @@ import com.raltavel.around.array_adapters.VenueCellArrayAdapter;
 import com.raltavel.around.clients.CreateChatClient;
 import com.raltavel.around.clients.DeleteChatClient;
 import com.raltavel.around.clients.UpdateImageClient;
+import com.raltavel.globals.Constants;
 import com.raltavel.managers.MapDataManager;
 import com.raltavel.managers.MerchantUserManager;
 import com.raltavel.models.AChatEvent;
@@ -342,7 +343,7 @@ public class VenueActivity extends BaseActivity implements ImagePickerActivity.I
 			SharedPreferences preferences = getApplicationContext().getSharedPreferences("com.raltavel.around", Context.MODE_PRIVATE);
 			// The limit is stored in preferences and defaults to 60. A message must be shorter
 			// than the limit, so with the default, 59 characters pass and 60 are rejected.
-			int maxChar = preferences.getInt("MAX_CHAR_COUNT", 60);
+			int maxChar = preferences.getInt("MAX_CHAR_COUNT", Constants.DEFAULT_MAX_CHAR_COUNT);
 			if (chatEventToSend.message.length() >= maxChar) 
 			{
 				showToast("Your message must be less than " + maxChar + " characters long!");

@@ -2,6 +2,8 @@ package com.raltavel.models;
 
 import android.util.Log;
 
+import com.raltavel.globals.Constants;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -65,30 +67,30 @@ public class ChatEvent
 		}
 
 		String timeText;
-		if (diff < 60)
+		if (diff < Constants.SECONDS_PER_MINUTE)
 		{
 			timeText = "1m ago";
 		}
-		else if (diff < 60 * 60)
+		else if (diff < Constants.SECONDS_PER_HOUR)
 		{
-			if (diff >= 60 && diff < 2 * 60)
+			if (diff >= Constants.SECONDS_PER_MINUTE && diff < 2 * Constants.SECONDS_PER_MINUTE)
 			{
 				timeText = "1m ago";
 			}
 			else
 			{
-				timeText = String.valueOf(diff / 60) + "m ago";
+				timeText = String.valueOf(diff / Constants.SECONDS_PER_MINUTE) + "m ago";
 			}
 		}
-		else if (diff < 60 * 60 * 24)
+		else if (diff < Constants.SECONDS_PER_DAY)
 		{
-			if (diff >= 60 * 60 && diff < 2 * 60 * 60)
+			if (diff >= Constants.SECONDS_PER_HOUR && diff < 2 * Constants.SECONDS_PER_HOUR)
 			{
 				timeText = "1h ago";
 			}
 			else
 			{
-				timeText = String.valueOf(diff / (60 * 60)) + "h ago";
+				timeText = String.valueOf(diff / Constants.SECONDS_PER_HOUR) + "h ago";
 			}
 		}
 		else

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.raltavel.around.R;
+import com.raltavel.globals.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -207,7 +208,7 @@ public class LocationChat extends ChatEvent
 			scene.setLongitude(longitude);
 			// Converts meters to statute miles, e.g. 3218.688 m gives 2.0. A null center returns
 			// the last value, or 0 if never computed.
-			distanceToMapCenter = centerLoc.distanceTo(scene) / 1609.344f;
+			distanceToMapCenter = centerLoc.distanceTo(scene) / Constants.METERS_PER_MILE;
 		}
 
 		return distanceToMapCenter;

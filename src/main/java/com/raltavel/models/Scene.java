@@ -4,6 +4,7 @@ import android.location.Location;
 import android.util.Log;
 
 import com.raltavel.managers.MyLocationManager;
+import com.raltavel.globals.Constants;
 
 import java.util.ArrayList;
 
@@ -270,7 +271,7 @@ public class Scene
 			scene.setLongitude(longitude);
 			// Converts meters to miles. With no device fix, the previous value is returned, 0
 			// initially.
-			distanceToUser = myLoc.distanceTo(scene) / 1609.344f;
+			distanceToUser = myLoc.distanceTo(scene) / Constants.METERS_PER_MILE;
 		}
 
 		return distanceToUser;
@@ -283,7 +284,7 @@ public class Scene
 			Location scene = new Location("");
 			scene.setLatitude(latitude);
 			scene.setLongitude(longitude);
-			distanceToMapCenter = centerLoc.distanceTo(scene) / 1609.344f;
+			distanceToMapCenter = centerLoc.distanceTo(scene) / Constants.METERS_PER_MILE;
 		}
 
 		return distanceToMapCenter;

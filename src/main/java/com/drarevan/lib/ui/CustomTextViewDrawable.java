@@ -67,8 +67,8 @@ public class CustomTextViewDrawable extends TextView implements View.OnTouchList
 		    R.styleable.CustomButton);
 	    try
 	    {
-		depressedBackground = a.getDrawable(0);
-		String font = a.getString(1);
+		depressedBackground = a.getDrawable(R.styleable.CustomButton_depressedBackground);
+		String font = a.getString(R.styleable.CustomButton_cb_typeface);
 		if (font != null && !"".equals(font))
 		{
 		    // The layout editor preview cannot load app assets, so the custom font is applied only

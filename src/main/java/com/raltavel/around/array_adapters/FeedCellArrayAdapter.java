@@ -2,6 +2,7 @@ package com.raltavel.around.array_adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class FeedCellArrayAdapter extends ArrayAdapter<FeedChat> {
 				} else {
 					// A fully transparent drawable clears a post image left behind by a recycled
 					// row.
-					cell.feedImageView.setImageDrawable(new ColorDrawable(0x00000000));
+					cell.feedImageView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 				}
 				
 				//Various text
