@@ -104,7 +104,7 @@ public class ImagePickerActivity extends Activity
 			if (requestCode == REQUEST_CAMERA)
 			{
 				// Without an output file the camera returns a small picture in the "data" extra.
-				bitmap = (Bitmap) data.getParcelableExtra("data");
+				bitmap = data.getParcelableExtra("data");
 			}
 			else if (requestCode == REQUEST_GALLERY && data.getData() != null)
 			{

@@ -68,7 +68,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
     public static final int DROPDOWN_MIN_Y = 25;
     private static final int MAX_MAP_NUMBERED_MARKER_COUNT = 20;
     private static final double NO_MERCHANT_ALERT = 50;
-    private static final long FIND_LOCATION_TIMEOUT = (long)(15 * 1000);
+    private static final long FIND_LOCATION_TIMEOUT = 15 * 1000;
 
     private boolean didUpdateMapPosition = false;
     private GoogleMapWrapper googleMapWrapper;
@@ -1046,7 +1046,7 @@ public class MapActivity extends BaseActivity implements MyLocationManager.MyLoc
             showToast("Error Uploading Image. Please check your Internet Connection and Try Again!");
         }else{
             //Scale the image to a width of 400 pixels, keeping its aspect ratio
-            selectedImageBitmap = Bitmap.createScaledBitmap(selectedImageBitmap, 400, (int)(400.0f/(float)selectedImageBitmap.getWidth()*(float)selectedImageBitmap.getHeight()), false);
+            selectedImageBitmap = Bitmap.createScaledBitmap(selectedImageBitmap, 400, (int)(400.0f/selectedImageBitmap.getWidth()*selectedImageBitmap.getHeight()), false);
             //Save the image to the server
             try {
                 // This needs a logged-in user. On a JSONException the dialog keeps its previous

@@ -92,8 +92,7 @@ public class VenueSlidingLayout extends SlidingLayout {
 	private int getListHeight()
 	{
 		// Three rows tall. For example, a 60px cell gives 180.
-		int listHeight = cellHeight * 3;
-		return listHeight;
+		return cellHeight * 3;
 	}
 	
 	public void calculateCellHeight()

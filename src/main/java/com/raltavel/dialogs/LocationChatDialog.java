@@ -279,8 +279,7 @@ public class LocationChatDialog extends Dialog implements View.OnClickListener {
 		// fall into the ImageView branch and do nothing.
 		if(v instanceof ImageButton)
 		{
-			ImageButton ibtn = (ImageButton) v;
-			selectButton(ibtn);
+			selectButton((ImageButton) v);
 		}
 		else if(v instanceof ImageView)
 		{

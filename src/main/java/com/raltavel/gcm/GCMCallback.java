@@ -1,8 +1,8 @@
 package com.raltavel.gcm;
 
-public abstract interface GCMCallback {
+public interface GCMCallback {
 
-	public abstract void sendRegIdToBackend(String regid);
+	public void sendRegIdToBackend(String regid);
 
-	public abstract void regIdError(String msg);
+	public void regIdError(String msg);
 }

@@ -65,9 +65,7 @@ public class LocationChat extends ChatEvent
 			Log.w("LocationChat", e.toString());
 		}
 
-		LocationChat c = new LocationChat(chatJSON);
-
-		return c;
+		return new LocationChat(chatJSON);
 	}
 
 	public LocationChat()

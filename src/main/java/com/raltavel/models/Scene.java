@@ -228,8 +228,7 @@ public class Scene
 	@Override
 	public String toString()
 	{
-		JSONObject sceneJson = toJSONObject();
-		return sceneJson.toString();
+		return toJSONObject().toString();
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class RegistrationClient extends BaseClient {
 		// failCommand with that message.
 		if( result != null && errorMsg == null )
 		{
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, true, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, true, MyApp.getInstance().getCurrentActivity()))
 			{
 				JSONObject userResult;
 				JSONObject sceneResult;

@@ -50,7 +50,7 @@ public class SceneClient extends BaseClient {
 		{
 			// Unlike registration, the second argument follows Constants.DEBUG here rather than
 			// being fixed to true.
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
 			{
 				ArrayList<Scene> newScenes = new ArrayList<Scene>();
 				ArrayList<LocationChat> newChats = new ArrayList<LocationChat>();

@@ -33,7 +33,7 @@ public class SettingsClient extends BaseClient {
 		{
 			// The raw response object is passed to success unparsed; receivers read the keys
 			// themselves.
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
 			{
 				successCommand.execute(result);
 			}

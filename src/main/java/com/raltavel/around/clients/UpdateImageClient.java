@@ -38,7 +38,7 @@ public class UpdateImageClient extends BaseClient {
 		if( result != null && errorMsg == null )
 		{
 			// Success carries no payload, so receivers learn only that the update was accepted.
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
 			{	
 				//Execute success command
 				successCommand.execute(null);

@@ -34,7 +34,7 @@ public class UpdateSceneClient extends BaseClient {
 	public void handlePostResponse(String responseTag, JSONObject result, String errorMsg) {
 		if( result != null && errorMsg == null )
 		{
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
 			{
 				// Return the scene response from server
 				successCommand.execute(new Scene(result));

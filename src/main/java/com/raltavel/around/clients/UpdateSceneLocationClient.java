@@ -36,7 +36,7 @@ public class UpdateSceneLocationClient extends BaseClient {
 	public void handlePostResponse(String responseTag, JSONObject result, String errorMsg) {
 		if( result != null && errorMsg == null )
 		{
-			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, ((MyApp)MyApp.getInstance()).getCurrentActivity()))
+			if (!ResponseCodeParser.checkJSONHasErrorCode(result, Constants.DEBUG, MyApp.getInstance().getCurrentActivity()))
 			{
 				//Emit the response from server
 				successCommand.execute(result);
