@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity implements FacebookButtonFragmen
 				}
 			});
 			
-			registerPushClient.regsterGCMId(regId, UserManager.getInstance().currentUser.user_id);
+			registerPushClient.registerGCMId(regId, UserManager.getInstance().currentUser.user_id);
 		}
 		catch (Exception e)
 		{

@@ -343,10 +343,10 @@ public class MerchantVenueInputActivity extends BaseActivity{
         saveBtn.setEnabled(hasValidInput && hasValidFilters);
     }
 
-    private String cleanPhoneNumber(String systemInput){
+    private String cleanPhoneNumber(String phoneNumber){
         // Keeps only the characters matched by \d, so spaces, dashes, dots and brackets all go.
         // For example, "(555) 123-4567" becomes "5551234567".
-        return systemInput.replaceAll("[^\\d]", "").replace(" ", "");
+        return phoneNumber.replaceAll("[^\\d]", "").replace(" ", "");
     }
 
     private String formatPhoneNumber(String cleanedNumber){

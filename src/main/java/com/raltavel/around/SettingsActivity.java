@@ -279,10 +279,10 @@ public class SettingsActivity extends BaseActivity implements EditTextDialog.Edi
                 // The registration ID comes from the same prefs. It is an empty string if it was
                 // never stored.
                 String registrationID = prefs.getString("registration_id", "");
-                client.regsterGCMId(registrationID, UserManager.getInstance().currentUser.user_id);
+                client.registerGCMId(registrationID, UserManager.getInstance().currentUser.user_id);
                 prefVal = 1;
             } else {
-                client.unregsterGCMId(UserManager.getInstance().currentUser.user_id);
+                client.unregisterGCMId(UserManager.getInstance().currentUser.user_id);
             }
             
             // Update in prefs

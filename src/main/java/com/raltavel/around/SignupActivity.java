@@ -29,7 +29,7 @@ public class SignupActivity extends BaseActivity {
     private EditText confirmPasswordEditText;
     
     /**
-     * Built in attemptToSignIn and kept until the geocoding result arrives. Both are then sent to
+     * Built in attemptToSignUp and kept until the geocoding result arrives. Both are then sent to
      * registration.
      */
     private MerchantUser merchantUser;
@@ -56,10 +56,10 @@ public class SignupActivity extends BaseActivity {
     }
     
     public void signupBtnClicked(View v) {
-        attemptToSignIn();
+        attemptToSignUp();
     }
     
-    private void attemptToSignIn() {
+    private void attemptToSignUp() {
         if (InternetConnectedAgent.isConnectedToInternetWithNotification(this)) {
             final String email = emailEditText.getText().toString();
             final String address1 = addressLine1EditText.getText().toString();
@@ -113,7 +113,7 @@ public class SignupActivity extends BaseActivity {
             final double latitude = latLng[0].doubleValue();
             final double longitude = latLng[1].doubleValue();
             
-            // Registration only runs if attemptToSignIn built a scene. The progress dialog stays
+            // Registration only runs if attemptToSignUp built a scene. The progress dialog stays
             // up through it.
             if (scene != null) {
                 scene.latitude = latitude;

@@ -61,7 +61,7 @@ public class LocationChatDialog extends Dialog implements View.OnClickListener {
 
     public interface LocationChatDialogListener
     {
-    	public void didSubmitPost(String msg, String icon, FoursquareLocation fLocationName);
+    	public void didSubmitPost(String msg, String icon, FoursquareLocation fLocation);
         public void didSelectCameraButton();
     }
 
@@ -283,13 +283,13 @@ public class LocationChatDialog extends Dialog implements View.OnClickListener {
 		}
 		else if(v instanceof ImageView)
 		{
-			ImageView vIv = (ImageView) v;
-			if(vIv == cameraImageView)
+			ImageView imageView = (ImageView) v;
+			if(imageView == cameraImageView)
 			{
 				if(listener != null)
 					listener.didSelectCameraButton();
 			}
-			else if(vIv == mapPinImageView) {
+			else if(imageView == mapPinImageView) {
 				fetchAndDisplayFoursquareLocations();
 			}
 		}

@@ -60,10 +60,10 @@ public class MapDataManager {
 	}
 
 	public void addToAllChats(LocationChat newChat){
-		for (LocationChat loc : allChats) {
-			if(loc.event_id == newChat.event_id)
+		for (LocationChat chat : allChats) {
+			if(chat.event_id == newChat.event_id)
 			{
-				loc.updateWithChatEvent(newChat);
+				chat.updateWithChatEvent(newChat);
 				return;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.raltavel.models;
 
 /**
- * One display row built from either a LocationChat or an AChatEvent; epoch holds relative display
+ * One display row built from either a LocationChat or an AChatEvent; dateText holds relative display
  * text, not seconds.
  */
 public class FeedChat
@@ -9,7 +9,7 @@ public class FeedChat
 	public int event_id;
 	public int user_id;
 	public String message;
-	public String epoch;
+	public String dateText;
 	public String name;
 	public String imagePath;
 	public String locationChatImagePath;
@@ -27,7 +27,7 @@ public class FeedChat
 		event_id = locationChat.event_id;
 		user_id = locationChat.user_id;
 		message = locationChat.message;
-		epoch = locationChat.getDateTextForChat();
+		dateText = locationChat.getDateTextForChat();
 
 		// A null or empty venue name shows only the user name; otherwise the name reads
 		// "user@venue".
@@ -60,7 +60,7 @@ public class FeedChat
 		event_id = aChat.event_id;
 		user_id = aChat.scene.owner_id;
 		message = aChat.message;
-		epoch = aChat.getDateTextForChat();
+		dateText = aChat.getDateTextForChat();
 		name = aChat.scene.name;
 		imagePath = aChat.scene.image_path;
 		locationIcon = -1;

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 
 /**
- * Most methods do nothing while no map is set; MoveMapToShowLocations, getWidthOfMap and
+ * Most methods do nothing while no map is set; MoveMapToShowLocations, getHeightOfMap and
  * convertLocToCameraPos require one. currentZoomLevel is 0 until a caller sets it.
  */
 public class GoogleMapWrapper
@@ -199,7 +199,7 @@ public class GoogleMapWrapper
 	 * Returns meters between the far-left and near-left visible corners, i.e. the vertical extent
 	 * along the left edge.
 	 */
-	public float getWidthOfMap()
+	public float getHeightOfMap()
 	{
 		Projection projection = map.getProjection();
 

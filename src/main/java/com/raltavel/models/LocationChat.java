@@ -201,12 +201,12 @@ public class LocationChat extends ChatEvent
 	{
 		if (centerLoc != null)
 		{
-			Location scene = new Location("");
-			scene.setLatitude(latitude);
-			scene.setLongitude(longitude);
+			Location chatLocation = new Location("");
+			chatLocation.setLatitude(latitude);
+			chatLocation.setLongitude(longitude);
 			// Converts meters to statute miles, e.g. 3218.688 m gives 2.0. A null center returns
 			// the last value, or 0 if never computed.
-			distanceToMapCenter = centerLoc.distanceTo(scene) / Constants.METERS_PER_MILE;
+			distanceToMapCenter = centerLoc.distanceTo(chatLocation) / Constants.METERS_PER_MILE;
 		}
 
 		return distanceToMapCenter;

@@ -206,20 +206,20 @@ public class FTPUtils
     public static void loginAnonymously(FTPClient client,
 	    FTPUtilsListener listener)
     {
-	FTPTask connectTask = new FTPTask(FTPTaskType.LOGIN);
-	connectTask.setListener(listener);
-	connectTask.setClient(client);
-	connectTask.execute();
+	FTPTask loginTask = new FTPTask(FTPTaskType.LOGIN);
+	loginTask.setListener(listener);
+	loginTask.setClient(client);
+	loginTask.execute();
     }
 
     public static void login(FTPClient client, FTPUtilsListener listener,
 	    String username, String password)
     {
-	FTPTask connectTask = new FTPTask(FTPTaskType.LOGIN);
-	connectTask.setListener(listener);
-	connectTask.setClient(client);
-	connectTask.setupUsrPass(username, password);
-	connectTask.execute();
+	FTPTask loginTask = new FTPTask(FTPTaskType.LOGIN);
+	loginTask.setListener(listener);
+	loginTask.setClient(client);
+	loginTask.setupUsrPass(username, password);
+	loginTask.execute();
     }
 
     public static void retrieveFile(String filePath, FTPClient client,
@@ -234,10 +234,10 @@ public class FTPUtils
 
     public static void disconnect(FTPClient client, FTPUtilsListener listener)
     {
-	FTPTask connectTask = new FTPTask(FTPTaskType.DISCONNECT);
-	connectTask.setListener(listener);
-	connectTask.setClient(client);
-	connectTask.execute();
+	FTPTask disconnectTask = new FTPTask(FTPTaskType.DISCONNECT);
+	disconnectTask.setListener(listener);
+	disconnectTask.setClient(client);
+	disconnectTask.execute();
     }
 
     /**

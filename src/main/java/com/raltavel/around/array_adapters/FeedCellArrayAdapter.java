@@ -63,7 +63,7 @@ public class FeedCellArrayAdapter extends ArrayAdapter<FeedChat> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			cell = new FeedCell();
-			cell.containterLayout = (RelativeLayout) row.findViewById(R.id.cell_feed_containterLayout);
+			cell.containerLayout = (RelativeLayout) row.findViewById(R.id.cell_feed_containterLayout);
 			cell.mapNumImageView = (ImageView) row.findViewById(R.id.cell_feed_postNumBgImageView);
 			cell.mapNumTextView = (TextView) row.findViewById(R.id.cell_feed_mapNumTextView);
 			cell.iconImageView = (ImageView) row.findViewById(R.id.cell_feed_iconImageView);
@@ -127,13 +127,13 @@ public class FeedCellArrayAdapter extends ArrayAdapter<FeedChat> {
 				
 				//Various text
 				cell.messageTextView.setText(dataToDisplay.message);
-				cell.dateTextView.setText(dataToDisplay.epoch);
+				cell.dateTextView.setText(dataToDisplay.dateText);
 				
 				ImageLoader.getInstance().offthreadedImageForPath(dataToDisplay.imagePath, cell.iconImageView, null); 
 				
 				//Decide UI depending on whether chat is comment or post
 				if (dataToDisplay.isLocationChat) {
-					cell.containterLayout.setBackgroundResource(R.drawable.bg_userticket);
+					cell.containerLayout.setBackgroundResource(R.drawable.bg_userticket);
 					cell.topRightBtn.setImageResource(R.drawable.icon_comment);
 					cell.centerRightBtn.setImageResource(dataToDisplay.locationIcon);
 					
@@ -144,7 +144,7 @@ public class FeedCellArrayAdapter extends ArrayAdapter<FeedChat> {
 					cell.nameAndDistTextView.setText(dataToDisplay.name);
 					
 				} else {
-					cell.containterLayout.setBackgroundResource(R.drawable.button_post_bg);
+					cell.containerLayout.setBackgroundResource(R.drawable.button_post_bg);
 					cell.topRightBtn.setImageResource(R.drawable.icon_share);
 					
 					cell.mapNumImageView.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class FeedCellArrayAdapter extends ArrayAdapter<FeedChat> {
 	//// Private static class ////
 	private static class FeedCell
 	{	
-		public RelativeLayout containterLayout;
+		public RelativeLayout containerLayout;
 		public ImageView iconImageView;
 		public ImageView mapNumImageView;
 		public TextView mapNumTextView;

@@ -21,7 +21,7 @@ public class FoursquareClient extends BaseClient {
     private static final String CLIENT_ID = "YOUR_FOURSQUARE_CLIENT_ID";
     private static final String CLIENT_SECRET = "YOUR_FOURSQUARE_CLIENT_SECRET";
     // API version date sent as the "v" parameter
-    private static final String VERIFICATION_DATE = "20140314";
+    private static final String API_VERSION_DATE = "20140314";
     
     public FoursquareClient(Command sCommand, Command fCommand) {
         super(sCommand, fCommand);
@@ -32,19 +32,19 @@ public class FoursquareClient extends BaseClient {
      * clients, this passes a full URL with false.
      */
     public void fetchNearbyLocations(double latitude, double longitude, int resultLimit) {
-        String fRequest = NEARBY_LOCATIONS_URL;
+        String requestUrl = NEARBY_LOCATIONS_URL;
         // Locale.US keeps '.' as the decimal mark, so the ll pair stays comma-separated. For
         // example, 40.7 and -74.0 format as "40.700000,-74.000000"; a comma-decimal locale would
         // break the pair.
-        fRequest = fRequest + String.format(Locale.US, "?ll=%f,%f", latitude, longitude);
-        fRequest = fRequest + String.format("&limit=%d", resultLimit);
-        fRequest = fRequest + String.format("&v=%s", VERIFICATION_DATE);
-        fRequest = fRequest + String.format("&client_id=%s", CLIENT_ID);
-        fRequest = fRequest + String.format("&client_secret=%s", CLIENT_SECRET);
-        fRequest = fRequest + "&sortByDistance=1";
+        requestUrl = requestUrl + String.format(Locale.US, "?ll=%f,%f", latitude, longitude);
+        requestUrl = requestUrl + String.format("&limit=%d", resultLimit);
+        requestUrl = requestUrl + String.format("&v=%s", API_VERSION_DATE);
+        requestUrl = requestUrl + String.format("&client_id=%s", CLIENT_ID);
+        requestUrl = requestUrl + String.format("&client_secret=%s", CLIENT_SECRET);
+        requestUrl = requestUrl + "&sortByDistance=1";
 
         ArrayList<NameValuePair> postValues = new ArrayList<NameValuePair>();
-        PostRequester pRequest = new PostRequester(fRequest, postValues, false, this, getClass().getSimpleName());
+        PostRequester pRequest = new PostRequester(requestUrl, postValues, false, this, getClass().getSimpleName());
         pRequest.sendAsyncPOST();
     }
 

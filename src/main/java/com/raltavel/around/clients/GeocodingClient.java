@@ -16,7 +16,7 @@ public class GeocodingClient extends BaseClient {
     /**
      * The encoded address is appended directly, so this must end with "address=".
      */
-    private static final String REV_GEOCODING_BASE_URL = "https://maps.googleapis.com/maps/api/geocode/json?sensor=false&address=";
+    private static final String GEOCODING_BASE_URL = "https://maps.googleapis.com/maps/api/geocode/json?sensor=false&address=";
 
     public GeocodingClient(Command sCommand, Command fCommand) {
         super(sCommand, fCommand);
@@ -25,7 +25,7 @@ public class GeocodingClient extends BaseClient {
     public void geocodeAddress(String address) {
         // Uri.encode escapes the address so spaces and '&' can't split the query. For example, "1
         // Main St" becomes "1%20Main%20St".
-        String formattedURL = REV_GEOCODING_BASE_URL + Uri.encode(address);
+        String formattedURL = GEOCODING_BASE_URL + Uri.encode(address);
 
         ArrayList<NameValuePair> postValues = new ArrayList<NameValuePair>();
         PostRequester pRequest = new PostRequester(formattedURL, postValues, false, this, getClass().getSimpleName());

@@ -18,10 +18,9 @@ public class RegisterPushClient extends BaseClient {
 		super(sCommand, fCommand);
 	}
 	
-	public void regsterGCMId(String gcmID, int facebookUserId) {
+	public void registerGCMId(String gcmID, int userId) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		// Appending "" yields the decimal string, the same result as Integer.toString.
-		params.add(new BasicNameValuePair("user_id", Integer.valueOf(facebookUserId) + ""));
+		params.add(new BasicNameValuePair("user_id", Integer.toString(userId)));
 		params.add(new BasicNameValuePair("token", gcmID));
 		
 		PostRequester pRequest = new PostRequester("save-notification-token",
@@ -31,9 +30,9 @@ public class RegisterPushClient extends BaseClient {
 	}
 
     // clears the stored token by sending a blank one
-    public void unregsterGCMId(int facebookUserId) {
+    public void unregisterGCMId(int userId) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("user_id", Integer.valueOf(facebookUserId) + ""));
+        params.add(new BasicNameValuePair("user_id", Integer.toString(userId)));
         // The token is a single space, not an empty string.
         params.add(new BasicNameValuePair("token", " "));
 
